@@ -1,0 +1,41 @@
+package com.lormero.zyjxjy.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.lorsavik.mobile.utils.InfoGetterUtil;
+import com.lorsavik.mobile.utils.UpdateManager;
+import com.lorsavik.mobile.utils.VersionInfo;
+
+public class AsyncTaskGetVersionInfo extends AsyncTask<Void, Void, VersionInfo> {
+
+	
+	private Context context;
+	
+	public AsyncTaskGetVersionInfo(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected VersionInfo doInBackground(Void... params) {
+		VersionInfo curInfo = InfoGetterUtil.getVersionInfoByUrl();
+		System.out.println(curInfo.getVersionCode()+"\t"+curInfo.getVersionName());
+		return curInfo;
+	}
+	
+	protected void onPostExecute(VersionInfo curInfo){
+		UpdateManager manager = new UpdateManager(context);
+		
+		// 检查软件更新
+		int curVersionCode = manager.getVersionCode(context);
+		
+		System.out.println("VERSION OF CURRENT:"+curVersionCode+"====="+curInfo.getVersionCode());
+		if(curVersionCode < curInfo.getVersionCode()){
+			manager.showNoticeDialog();
+		}else{
+			manager.showUnnoticeDialog(curVersionCode);
+		}
+		
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lormero.zyjxjy.domain;
+
+public class VideoEntity {
+	public int ID;
+	public String title;
+	public int duration;
+	public int size;
+	public String filePath;
+
+}
