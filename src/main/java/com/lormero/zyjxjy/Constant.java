@@ -8,7 +8,7 @@ import com.lormero.zyjxjy.entity.CommonSimpleInfo;
  */
 public class Constant {
 
-	public static final String DOMAIN_URL = "http://203.0.113.10:9595/";
+	public static final String DOMAIN_URL = System.getProperty("domain.url", "http://203.0.113.10:9595/");
 	public static String ERROR_CODE_STR = "errcode";
 	public static String LZY_SPLIT_STR = "<lzy>";
 	public static String PIC_DIR = "ctpic";

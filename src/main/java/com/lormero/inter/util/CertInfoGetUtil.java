@@ -1,5 +1,6 @@
 package com.lormero.inter.util;
 
+import com.lormero.zyjxjy.Constant;
 import com.lormero.inter.course.mv.CourseMvInfo;
 import com.lormero.inter.course.mv.CourseMvUtil;
 import com.lormero.mobile.mv.ProcessInfo;
@@ -20,7 +21,7 @@ public class CertInfoGetUtil {
 		}
 		
 		ProcessInfo info = new ProcessInfo();
-		String httpUrl = "http://203.0.113.10:9595/courseprocessservlet.do?user_id="
+		String httpUrl = Constant.DOMAIN_URL + "courseprocessservlet.do?user_id="
 				+ userId + "&course_id=" + courseId;
 		JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 		try {
@@ -42,7 +43,7 @@ public class CertInfoGetUtil {
 	
 	public static CourseInfo getCourseInfoById(String courseId) {
 		CourseInfo course = new CourseInfo();
-		String httpUrl = "http://203.0.113.10:9595/titleservlet.do?courseId="
+		String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?courseId="
 				+ courseId;
 		JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrl(httpUrl);
 		try {
@@ -66,7 +67,7 @@ public class CertInfoGetUtil {
 		if (courseId==null||courseId.equals("")){
 			return null;
 		}
-		String httpUrl = "http://203.0.113.10:9595/coursemvservlet.do?course_id="
+		String httpUrl = Constant.DOMAIN_URL + "coursemvservlet.do?course_id="
 				+ courseId;
 		JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 		if (jsonObject!=null){
@@ -89,7 +90,7 @@ public class CertInfoGetUtil {
 	 */
 	public static ArrayList<CertInfo> getCertdoList(String userId) {
 		ArrayList<CertInfo> infoList = new ArrayList<CertInfo>();
-		String httpUrl = "http://203.0.113.10:9595/certservlet2.do?user_id=" + userId;
+		String httpUrl = Constant.DOMAIN_URL + "certservlet2.do?user_id=" + userId;
 		JSONObject jsonInfoByUrlWithoutHandler = CourseInfoGetUtil
 				.getJsonInfoByUrlWithoutHandler(httpUrl);
 		try {

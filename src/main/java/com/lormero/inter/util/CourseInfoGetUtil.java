@@ -27,7 +27,7 @@ public class CourseInfoGetUtil {
 		}
 		
 		ProcessInfo info = new ProcessInfo();
-		String httpUrl = "http://203.0.113.10:9595/courseprocessservlet.do?user_id="
+		String httpUrl = Constant.DOMAIN_URL + "courseprocessservlet.do?user_id="
 				+ userId + "&real_name="+userName+ "&person_id="+personId +"&course_id="+courseId;
 		JSONObject jsonObject = getJsonInfoByUrlWithoutHandler(httpUrl);
 		try {
@@ -49,7 +49,7 @@ public class CourseInfoGetUtil {
 	
 	public static CourseInfo getCourseInfoById(String courseId,String userId,String userName,String personId) {
 		CourseInfo course = new CourseInfo();
-		String httpUrl = "http://203.0.113.10:9595/titleservlet.do?courseId="
+		String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?courseId="
 				+ courseId+"&user_id="+userId+"&real_name="+userName+"&person_id=" +personId;
 		JSONObject jsonObject = getJsonInfoByUrl(httpUrl);
 		try {
@@ -73,7 +73,7 @@ public class CourseInfoGetUtil {
 		if (courseId==null||courseId.equals("")){
 			return null;
 		}
-		String httpUrl = "http://203.0.113.10:9595/coursemvservlet.do?course_id="
+		String httpUrl = Constant.DOMAIN_URL + "coursemvservlet.do?course_id="
 				+ courseId + "&user_id="+userId+"&real_name="+userName+
 				"&person_id="+personId;
 
@@ -101,7 +101,7 @@ public class CourseInfoGetUtil {
 	 */
 	public static ArrayList<CourseInfo> getCourseList(int courseListStatus,String userId,String userName,String personId) {
 		ArrayList<CourseInfo> infoList = new ArrayList<CourseInfo>();
-		String httpUrl = "http://203.0.113.10:9595/courseservlet.do";
+		String httpUrl = Constant.DOMAIN_URL + "courseservlet.do";
 		if (courseListStatus == Constant.COURSE_LIST_LEARNING){
 			httpUrl += "?is_pass=0&is_mobile=1&user_id="+userId+"&real_name="+userName+"&person_id="+personId;
 		}else{

@@ -1,5 +1,6 @@
 package com.lormero.mobile.mv;
 
+import com.lormero.zyjxjy.Constant;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -11,7 +12,7 @@ public class InterDataUtil {
 
 	// Send Process Info to Server
 	public static JSONObject sendProcessInfo(ProcessInfo process) {
-		String httpUrl = "http://203.0.113.10:9595/courseplayservlet.do?"
+		String httpUrl = Constant.DOMAIN_URL + "courseplayservlet.do?"
 				+ "user_id=" + process.getUserId() + "&courseId="
 				+ process.getCourseId() + "&chapterId="
 				+ process.getChapterId() + "&turn=" + process.getTurn()
@@ -41,7 +42,7 @@ public class InterDataUtil {
 
 	// Save Process Information
 	public static void saveProcessInfo(ProcessInfo process) {
-		String httpUrl = "http://203.0.113.10:9595/servlet/flex.video.AppSaveCourseProAction"
+		String httpUrl = Constant.DOMAIN_URL + "servlet/flex.video.AppSaveCourseProAction"
 				+ "?user_id="
 				+ process.getUserId()
 				+ "&course_id="
@@ -63,7 +64,7 @@ public class InterDataUtil {
 
 	// Course Pass Information
 	public static void coursePassProcessInfo(ProcessInfo process) {
-		String httpUrl = "http://203.0.113.10:9595/servlet/flex.course.CoursePassAction"
+		String httpUrl = Constant.DOMAIN_URL + "servlet/flex.course.CoursePassAction"
 				+ "?user_id="
 				+ process.getUserId()
 				+ "&course_id="

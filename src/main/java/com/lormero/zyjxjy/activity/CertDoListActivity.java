@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -210,7 +211,7 @@ public class CertDoListActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String sUrlLogin="http://203.0.113.1:9595/certservlet2.do?user_id="+ DemoApplication.getInstance().getUserId_2()+"&real_name="+
+            String sUrlLogin=Constant.DOMAIN_URL + "certservlet2.do?user_id="+ DemoApplication.getInstance().getUserId_2()+"&real_name="+
                     DemoApplication.getInstance().getUserName()+"&person_id="+DemoApplication.getInstance().getPersonId();
             JSONObject jsonObj= CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
             return jsonObj.toString();

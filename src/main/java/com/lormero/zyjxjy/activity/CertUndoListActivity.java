@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -102,7 +103,7 @@ public class CertUndoListActivity extends Activity {
 		}
      	@Override
  		protected String doInBackground(String... params) {
-     		String sUrlLogin = "http://203.0.113.5:9595/certservlet.do?user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+DemoApplication.getInstance().getUserName()+"&person_id="+DemoApplication.getInstance().getPersonId();
+     		String sUrlLogin = Constant.DOMAIN_URL + "certservlet.do?user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+DemoApplication.getInstance().getUserName()+"&person_id="+DemoApplication.getInstance().getPersonId();
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
  			return jsonObj.toString();
  		}

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -111,7 +112,7 @@ public class CourseChoListActivity extends Activity {
 		}
      	@Override
  		protected String doInBackground(String... params) {
-     		String sUrlLogin = "http://203.0.113.5:9595/courseselectservlet.do?" +
+     		String sUrlLogin = Constant.DOMAIN_URL + "courseselectservlet.do?" +
  					"real_name="+DemoApplication.getInstance().getUserName()+ "&person_id="+DemoApplication.getInstance().getPersonId()+ "&user_id="+DemoApplication.getInstance().getUserId_2()+ "&is_mobile=1"+"&class_id="+jsObj.getCourseClassId();
          	
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);

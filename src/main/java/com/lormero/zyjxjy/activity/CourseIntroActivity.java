@@ -184,7 +184,7 @@ public class CourseIntroActivity extends Activity {
 		protected String doInBackground(String... params) {
 
 			String courseIdStr = params[0];
-			String httpUrl = "http://203.0.113.1:9595/titleservlet.do?course_id="
+			String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?course_id="
 					+ courseIdStr + "&user_id="
 					+ DemoApplication.getInstance().getUserId_2() + "&real_name="
 					+ DemoApplication.getInstance().getUserName() +"&person_id="+ DemoApplication.getInstance().getPersonId();

@@ -229,7 +229,7 @@ public class CourseListActivity extends Activity {
 			// 根据学习状态，调用获得课程列表的方法
 			courseSimInfoList = CourseInfoGetUtil.getCourseList(courseListStatusInt, DemoApplication.getInstance().getUserId_2(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
 
-			String httpUrl = "http://203.0.113.1:9595/courseservlet.do";
+			String httpUrl = Constant.DOMAIN_URL + "courseservlet.do";
 			if (courseListStatus == Constant.COURSE_LIST_LEARNING) {
 				httpUrl += "?is_pass=0&is_mobile=1&user_id="
 						+ DemoApplication.getInstance().getUserId_2() + "&real_name="

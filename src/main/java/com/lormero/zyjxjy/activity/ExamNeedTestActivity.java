@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -219,7 +220,7 @@ public class ExamNeedTestActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String sUrlLogin = "http://203.0.113.10:9595/testexam.do?real_name="
+			String sUrlLogin = Constant.DOMAIN_URL + "testexam.do?real_name="
 					+ DemoApplication.getInstance().getUserName()
 					+ "&person_id="
 					+ DemoApplication.getInstance().getPersonId()

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -287,7 +288,7 @@ public class ExamReTestActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sUrlLogin = "http://203.0.113.10:9595/retestexam.do?" + "real_name="
+			String sUrlLogin = Constant.DOMAIN_URL + "retestexam.do?" + "real_name="
 					+ DemoApplication.getInstance().getUserName() + "&person_id="
 					+ DemoApplication.getInstance().getPersonId() + "&user_id="
 					+ DemoApplication.getInstance().getUserId_2();

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -185,7 +186,7 @@ public class ExamScoreListActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sUrlLogin = "http://203.0.113.10:9595/scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
+			String sUrlLogin = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
 					+ "&real_name=" + DemoApplication.getInstance().getUserName() + "&person_id="
 					+ DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -140,7 +141,7 @@ public class FindnumActivity extends BaseActivity {
 			String real_name = params[0];
 			String person_id = params[1];
 
-			String sUrlLogin = "http://203.0.113.10:9595/findseq.do?real_name="
+			String sUrlLogin = Constant.DOMAIN_URL + "findseq.do?real_name="
 					+ real_name + "&person_id=" + person_id + "&" + Math.random();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(sUrlLogin);
 			System.out.println(jsonObj);

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity{
 			String userId = params[0];
 			String personId = params[1];
 			String realName = params[2];	
-			String sUrlLogin = "http://203.0.113.3:9595/loginservlet.do?login_name="+userId+"&person_id="+personId+"&user_name="+realName+"&"+Math.random();
+			String sUrlLogin = Constant.DOMAIN_URL + "loginservlet.do?login_name="+userId+"&person_id="+personId+"&user_name="+realName+"&"+Math.random();
 		    
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(sUrlLogin);
 			

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class NewsListDetailActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sUrlLogin = "http://203.0.113.3:9595/newsAppList.do?user_id=" + DemoApplication.getInstance().getUserId_2()
+			String sUrlLogin = Constant.DOMAIN_URL + "newsAppList.do?user_id=" + DemoApplication.getInstance().getUserId_2()
 					+ "&real_name=" + DemoApplication.getInstance().getUserName()
 					+ "&person_id=" + DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);

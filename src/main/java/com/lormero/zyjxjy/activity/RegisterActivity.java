@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -385,7 +386,7 @@ public class RegisterActivity extends BaseActivity{
 				job = "5";
 			}
 
-			String sUrlLogin = "http://203.0.113.3:9595/reg.do?user_id="
+			String sUrlLogin = Constant.DOMAIN_URL + "reg.do?user_id="
 					+ DemoApplication.getInstance().getUserId_2() + "&real_name="
 					+ encodeParam(username) + "&person_id=" + encodeParam(personId) + "&company="
 					+ encodeParam(company) + "&mobile=" + encodeParam(mobile) + "&tel=" + encodeParam(tel)

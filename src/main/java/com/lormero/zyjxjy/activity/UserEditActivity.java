@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.activity;
 
+import com.lormero.zyjxjy.Constant;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -305,7 +306,7 @@ public class UserEditActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String sUrl = "http://203.0.113.10:9595/personinfoservlet.do"
+			String sUrl = Constant.DOMAIN_URL + "personinfoservlet.do"
 					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
 					+ "&real_name=" + DemoApplication.getInstance().getUserName()
 					+"&person_id=" + DemoApplication.getInstance().getPersonId();
@@ -432,7 +433,7 @@ public class UserEditActivity extends BaseActivity {
 				job="5";
 			} 
 			
-			String sUrlLogin = "http://203.0.113.10:9595/userEditServlet.do"
+			String sUrlLogin = Constant.DOMAIN_URL + "userEditServlet.do"
 					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
 					+"&real_name=" + DemoApplication.getInstance().getUserName()
 					+"&person_id=" + DemoApplication.getInstance().getPersonId()

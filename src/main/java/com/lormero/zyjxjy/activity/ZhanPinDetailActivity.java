@@ -33,7 +33,7 @@ public class ZhanPinDetailActivity extends Activity {
 			newsId =  "22";
 		}
 
-		webview.loadUrl("http://203.0.113.10:9595/stuffinfo.do"+"?id="+newsId);
+		webview.loadUrl(Constant.DOMAIN_URL + "stuffinfo.do"+"?id="+newsId);
 
 		webview.setWebViewClient(new HelloWebViewClient());
 	}

@@ -1,5 +1,6 @@
 package com.lormero.zyjxjy.utils;
 
+import com.lormero.zyjxjy.Constant;
 import com.lormero.info.CTMember;
 import com.lormero.info.NewsBean;
 
@@ -17,15 +18,15 @@ import org.json.JSONObject;
 
 public class InfoGetterUtil {
 	
-	public static String PaiPinListUrl = "http://203.0.113.10:9595/changci.do?type=new";
+	public static String PaiPinListUrl = Constant.DOMAIN_URL + "changci.do?type=new";
 	
-	public static String LoginInfoUrl = "http://203.0.113.10:9595/login.do?pid=PERSONID&pwd=PASSWORD";
+	public static String LoginInfoUrl = Constant.DOMAIN_URL + "login.do?pid=PERSONID&pwd=PASSWORD";
 	
-	public static String AllMemberInfoUrl = "http://203.0.113.10:9595/getallmember.do";
+	public static String AllMemberInfoUrl = Constant.DOMAIN_URL + "getallmember.do";
 	
-	public static String NickInfoUrl = "http://203.0.113.10:9595/getnick.do?ids=CTIDS";
+	public static String NickInfoUrl = Constant.DOMAIN_URL + "getnick.do?ids=CTIDS";
 		
-	public static String TimeInfoUrl = "http://203.0.113.10:9595/gettime.do";
+	public static String TimeInfoUrl = Constant.DOMAIN_URL + "gettime.do";
 
 	/**
 	 * 网上获取拍品信息列表

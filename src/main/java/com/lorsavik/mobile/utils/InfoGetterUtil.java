@@ -1,5 +1,6 @@
 package com.lorsavik.mobile.utils;
 
+import com.lormero.zyjxjy.Constant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class InfoGetterUtil {
 	 * Public and not final, so callers can point it at another server before calling
 	 * getVersionInfoByUrl.
 	 */
-	public static String VersionInfoUrl = "http://203.0.113.10:9595/getversion.do";
+	public static String VersionInfoUrl = Constant.DOMAIN_URL + "getversion.do";
 	
 	/**
 	 * The object is created before parsing, so a failed request or a missing key gives back a

@@ -1,0 +1,5 @@
+// Stand-in: small replacement for the Easemob chat SDK (a sign-in/chat service that is not rebuilt).
+package com.easemob.chat;
+
+public interface OnMessageNotifyListener {
+}
