@@ -1,0 +1,80 @@
+package com.lormero.zyjxjy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lormero.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests: the server stand-in on the domain.url port, a signed-in student, waiting helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(java.net.URI.create(Constant.DOMAIN_URL).getPort());
+	}
+
+	/** The data file's student, as a login saves him. */
+	protected static void signIn() {
+		DemoApplication.getInstance().setUserName("张三");
+		DemoApplication.getInstance().setPersonId("320102198001011234");
+		DemoApplication.getInstance().setUserId("10001");
+	}
+
+	/** Runs the main looper until the condition holds (background tasks run on real threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for a dialog that is showing and returns all its texts (or hints) joined. */
+	protected static String waitForDialogText() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			sb.append(tv.getText().length() == 0 && tv.getHint() != null ? tv.getHint() : tv.getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	protected static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+}

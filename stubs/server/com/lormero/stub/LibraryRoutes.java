@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the site's server: the paths of one area (see StubServer).
+ */
+package com.lormero.stub;
+
+class LibraryRoutes {
+
+	static void register(StubServer s) {
+	}
+}
