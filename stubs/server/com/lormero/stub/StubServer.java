@@ -32,6 +32,13 @@ public class StubServer {
 		public Map<String, String> params = new LinkedHashMap<String, String>();
 		public byte[] body;
 		public String contentType;
+		/** This server's address as the client named it, e.g. http://127.0.0.1:18095/ */
+		public String base;
+
+		/** A path of this server (such as a picture's in data.json) as a full URL. */
+		public String abs(String path) {
+			return path.startsWith("http") ? path : base + path;
+		}
 
 		public String get(String name) {
 			String v = params.get(name);
@@ -100,13 +107,14 @@ public class StubServer {
 			Req req = new Req();
 			req.path = ex.getRequestURI().getRawPath().substring(1);
 			req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			req.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			parse(req.params, ex.getRequestURI().getRawQuery());
 			req.body = readAll(ex.getRequestBody());
 			if (req.contentType != null && req.contentType.startsWith("application/x-www-form-urlencoded")) {
 				parse(req.params, new String(req.body, StandardCharsets.ISO_8859_1));
 			}
 			Route route = routes.get(req.path);
-			Object answer = route == null ? null : route.handle(req);
+			Object answer = route == null ? picture(req.path) : route.handle(req);
 			byte[] out;
 			if (answer instanceof byte[]) {
 				out = (byte[]) answer;
@@ -132,6 +140,12 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** pictures/NAME: the placeholder picture of that name, null when there is none. */
+	private byte[] picture(String path) throws Exception {
+		File f = new File(dir, path);
+		return path.startsWith("pictures/") && !path.contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
 	}
 
 	/** Query strings come percent-encoded or as raw UTF-8 bytes (read as Latin-1 by the HTTP server). */
