@@ -441,7 +441,7 @@ public class UserEditActivity extends BaseActivity {
 					tel+"&region="+region+"&department="+department+"&academic="+degree+"&job="+job+"&sex="+sex+
 					"&username="+DemoApplication.getInstance().getUserId_2()+"&"+Math.random();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
-			String result = "";
+			String result = "1";
 			try {
 				if (jsonObj.getInt("errcode") == 0) {
 					result = "0";
