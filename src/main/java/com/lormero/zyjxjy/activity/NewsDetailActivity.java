@@ -60,7 +60,7 @@ public class NewsDetailActivity extends Activity {
 			Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 		} else {
 			JsObject js = new JsObject(this);
-			js.setNewsId(String.valueOf(in.getIntExtra("newsId",0)));
+			js.setNewsId(in.getStringExtra("newsId"));
 			js.setCurUserId(DemoApplication.getInstance().getUserId_2());
 			js.setCurUserName(DemoApplication.getInstance().getUserName());
 			js.setCurPersonId(DemoApplication.getInstance().getPersonId());

@@ -32,13 +32,7 @@ public class NewsInfoActivity extends Activity {
 		setContentView(R.layout.activity_newsinfo);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
-		webview.setWebViewClient(new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(final WebView view,
-					String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
+		webview.setWebViewClient(new webviewClient());
 		WebSettings setting = webview.getSettings();
 		setting.setDefaultTextEncodingName("utf-8");
 		setting.setJavaScriptEnabled(true);
