@@ -2,7 +2,7 @@
  * Stand-in for the continuing-education site's server, which can't be had here.
  * A small HTTP server on com.sun.net.httpserver: state in memory, seeded from stubs/server/data.json;
  * each area of the site registers its paths (AccountRoutes, LearningRoutes, ...).
- * Run alone: mvn -q compile exec:java -Dexec.classpathScope=compile -Dexec.mainClass=com.lormero.stub.StubServer -Dexec.args=9595
+ * Run alone: mvn -q compile exec:java -Dexec.classpathScope=compile -Dexec.mainClass=com.lormero.stub.StubServer -Dstub.port=9595
  */
 package com.lormero.stub;
 
@@ -97,7 +97,7 @@ public class StubServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9595;
+		int port = Integer.parseInt(System.getProperty("stub.port", args.length > 0 ? args[0] : "9595"));
 		start(port);
 		System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
 	}
