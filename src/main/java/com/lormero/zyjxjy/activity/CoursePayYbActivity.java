@@ -35,12 +35,7 @@ public class CoursePayYbActivity extends Activity {
 
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
-		webview.setWebViewClient(new WebViewClient(){
-    		public boolean shouldOverrideUrlLoading(WebView view, String url){
-    		      view.loadUrl(url);
-    		      return true; // then it is not handled by default action
-    		}
-		});
+		webview.setWebViewClient(new webviewClient());
 		WebSettings settings = webview.getSettings();
 		settings.setDefaultTextEncodingName("utf-8");
 		//解决 js方式打开窗口
