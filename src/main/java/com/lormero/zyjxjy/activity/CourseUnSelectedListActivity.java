@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //未选课程页面
-public class CourseUnSelectedListActivity extends Activity {
+public class CourseUnSelectedListActivity extends BaseActivity {
 
 	private ListView listView;
 

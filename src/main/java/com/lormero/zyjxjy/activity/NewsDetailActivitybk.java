@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.lormero.zyjxjy.R;
 
-public class NewsDetailActivitybk extends Activity {
+public class NewsDetailActivitybk extends BaseActivity {
 
 	private WebView webview;
 
