@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.lormero.inter.course.mv.CourseMvInfo;
+import com.lormero.zyjxjy.db.UserInfoDao;
 import com.lormero.zyjxjy.domain.User;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class DemoApplication extends Application {
 	}
 
 	public void saveMemberList(ArrayList memberList) {
+		new UserInfoDao(applicationContext).saveContactList(memberList);
 	}
 
 	/**

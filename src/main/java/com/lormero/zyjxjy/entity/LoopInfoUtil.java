@@ -51,9 +51,6 @@ public class LoopInfoUtil {
 	
 	public static ArrayList getLoopInfoList(ArrayList loopInfoList , long beginTime , long curTime){
 		ArrayList list = new ArrayList();
-		if( curTime < beginTime ){
-			curTime = beginTime;
-		}
 		int curIdx=0;
 		if( curTime < beginTime && curTime >= beginTime - 300  ){//开场前5分钟内插入等待开场
 			LoopInfo loopInfo = new LoopInfo();
@@ -62,6 +59,9 @@ public class LoopInfoUtil {
 			loopInfo.setType(TYPE_WAIT_BEGIN);
 			list.add(loopInfo);
 		}		
+		if( curTime < beginTime ){
+			curTime = beginTime;
+		}
 		int i=0;
 		int len = loopInfoList.size();
 		for(;i<len;i++){

@@ -12,17 +12,17 @@ public class VersionUtil {
 	public static String PACKAGE_NAME = "com.easemob.chatuidemo";
 
 	/**
-	 * 按包名查询版本号，当前始终返回 0
+	 * 按包名查询版本号，查不到时返回 0
 	 * 
 	 * @param context
-	 * @return int 0
+	 * @return int 版本号
 	 */
 	public static int getVersion(Context context) {
 		PackageManager pm = context.getPackageManager();
 		try {
 			// A flags value of 0 asks for no extra package data. A missing package is only logged.
 			PackageInfo packinfo = pm.getPackageInfo(PACKAGE_NAME, 0);
-			int versionCode = packinfo.versionCode;
+			return packinfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -30,7 +30,7 @@ public class VersionUtil {
 	}
 	
 	/**
-	 * 判断是否需要升级客户端，当前始终返回 true
+	 * 判断是否需要升级客户端
 	 * 
 	 * @param curVersion
 	 *            当前系统版本
@@ -39,7 +39,7 @@ public class VersionUtil {
 	 * @return boolean
 	 */
 	public static boolean needUpdate(int curVersion, int serverVersion) {
-		return true;
+		return serverVersion > curVersion;
 	}
 	
 }
