@@ -37,11 +37,7 @@ public class ExamPayYbActivity extends Activity{
 			
 			webview = (WebView) findViewById(R.id.webview);
 			webview.setWebChromeClient(new WebChromeClient());
-			webview.setWebViewClient(new WebViewClient(){
-				public boolean shouldOverrideUrlLoading(WebView view, String url) { 	
-					return openInWebView(view, url);
-					} 	
-				});       
+			webview.setWebViewClient(new webviewClient());       
 			
 			WebSettings webSettings = webview.getSettings();
 			//设置编码格式  

@@ -43,12 +43,7 @@ public class ExamReTestActivity extends Activity {
 		setContentView(R.layout.activity_exam_retest_list);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
-		webview.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return loadPageUrl(view, url);
-			}
-		});
+		webview.setWebViewClient(new webviewClient());
 
 		WebSettings settings = webview.getSettings();
 		settings.setDefaultTextEncodingName("utf-8");
