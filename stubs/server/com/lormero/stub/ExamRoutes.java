@@ -100,11 +100,7 @@ class ExamRoutes {
 
 	/** The exam of a learned course not passed yet: times tried, last attempt and score, whether a retest must be paid first. */
 	private static JSONObject exam(StubServer s, JSONObject ex, JSONObject u, int courseId) throws Exception {
-		boolean learned = false;
-		for (int i = 0; u != null && i < u.getJSONArray("passed").length(); i++) {
-			learned |= u.getJSONArray("passed").getInt(i) == courseId;
-		}
-		if (!learned) {
+		if (u == null || !LearningRoutes.has(u.getJSONArray("passed"), courseId)) {
 			return null;
 		}
 		JSONObject c = StubServer.find(s.data.getJSONArray("courses"), "courseId", courseId);

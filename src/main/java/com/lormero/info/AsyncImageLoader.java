@@ -1,12 +1,15 @@
 package com.lormero.info;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.InputStream;
+import com.lormero.zyjxjy.utils.ImageDownloadHelper;
+
 import java.lang.ref.SoftReference;
-import java.net.URL;
 import java.util.HashMap;
 
 /**
@@ -57,10 +60,8 @@ public class AsyncImageLoader {
 
 	private static Drawable loadImageFromUrl(String url) {
 		try {
-			InputStream in = new URL(url).openStream();
-			Drawable d = Drawable.createFromStream(in, "src");
-			in.close();
-			return d;
+			Bitmap bitmap = new ImageDownloadHelper().loadImageFromUrl(url);
+			return bitmap == null ? null : new BitmapDrawable((Resources) null, bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
