@@ -2,13 +2,19 @@ package com.lormero.zyjxjy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lormero.stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,6 +78,37 @@ public abstract class AppTest {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Clicks the view showing exactly that text (a button or a clickable text). */
+	protected static void click(View root, String label) {
+		View v = withText(root, label);
+		assertTrue("no " + label, v != null && v.performClick());
+	}
+
+	private static View withText(View v, String label) {
+		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The activity started next, which must be of that class. */
+	protected static Intent nextStarted(Activity a, Class<?> c) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Plays the host telling the activity's WebViewClient that the page has loaded. */
+	protected static void pageFinished(WebView w) {
+		shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
 	}
 
 	protected static Dialog latestDialog() {

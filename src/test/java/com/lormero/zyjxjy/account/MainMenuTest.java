@@ -1,6 +1,5 @@
 package com.lormero.zyjxjy.account;
 
-import static com.lormero.zyjxjy.account.AccountTest.click;
 import static com.lormero.zyjxjy.account.AccountTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

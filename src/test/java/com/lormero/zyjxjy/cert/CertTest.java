@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import com.lormero.inter.util.CertInfoGetUtil;
 import com.lormero.inter.util.CourseInfoGetUtil;
@@ -46,9 +43,8 @@ public class CertTest extends AppTest {
 
 	/** The page has loaded (the activity listens from onPageFinished on): its jSInterface2 bridge. */
 	private static JsInterface pageLoaded(Activity a) {
-		WebView w = web(a);
-		shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
-		return (JsInterface) shadowOf(w).getJavascriptInterface("jSInterface2");
+		pageFinished(web(a));
+		return (JsInterface) shadowOf(web(a)).getJavascriptInterface("jSInterface2");
 	}
 
 	/** What the page reads from the parameterInfo bridge. */
@@ -59,27 +55,8 @@ public class CertTest extends AppTest {
 		return (String) m.invoke(o);
 	}
 
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	private static void assertPage(Activity a, String page) {
 		assertTrue(shadowOf(web(a)).getLastLoadedUrl().startsWith("file:///android_asset/jxjy/cert/" + page + "?"));
-	}
-
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	@Test
@@ -94,7 +71,7 @@ public class CertTest extends AppTest {
 		js.javaFunction("3", "请选择要申请证书的课程");
 		assertEquals("请选择要申请证书的课程", ShadowToast.getTextOfLatestToast());
 		js.javaFunction("2", "3,8");
-		assertEquals("3,8", started(a, CertApplyActivity.class).getStringExtra("courseIds"));
+		assertEquals("3,8", nextStarted(a, CertApplyActivity.class).getStringExtra("courseIds"));
 		assertTrue(a.isFinishing());
 	}
 
@@ -106,7 +83,7 @@ public class CertTest extends AppTest {
 		assertPage(a, "applycert_sel.html");
 		assertEquals("3,8", param(a, "getCourseIds"));
 		pageLoaded(a).javaFunction("2", "3,8;HG2024030017,HG2024080005");
-		Intent next = started(a, CertApplyPropActivity.class);
+		Intent next = nextStarted(a, CertApplyPropActivity.class);
 		assertEquals("3,8", next.getStringExtra("courseIds"));
 		assertEquals("HG2024030017,HG2024080005", next.getStringExtra("passOrderIds"));
 	}
@@ -130,8 +107,8 @@ public class CertTest extends AppTest {
 		assertEquals(0, r.getInt("errcode"));
 		js.javaFunction("1", r.getString("msg"));
 		assertTrue(waitForDialogText().contains("证书申请已提交"));
-		button(latestDialog().getWindow().getDecorView(), "确定").performClick();
-		Intent next = started(a, CertDoListActivity.class);
+		click(latestDialog().getWindow().getDecorView(), "确定");
+		Intent next = nextStarted(a, CertDoListActivity.class);
 		CertDoListActivity d = Robolectric.buildActivity(CertDoListActivity.class, next).setup().get();
 		waitFor(() -> d.getJsonStr() != null);
 		assertTrue(d.getJsonStr().contains("{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"HG2024030017\","
@@ -151,7 +128,7 @@ public class CertTest extends AppTest {
 		js.javaFunction("3", "学员信息有误，请重新登录");
 		assertEquals("学员信息有误，请重新登录", ShadowToast.getTextOfLatestToast());
 		js.javaFunction("2", "login");
-		started(a, LoginActivity.class);
+		nextStarted(a, LoginActivity.class);
 	}
 
 	@Test

@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import com.lormero.inter.util.CountUtil;
 import com.lormero.inter.util.CourseInfoGetUtil;
@@ -80,32 +77,13 @@ public class ExamTest extends AppTest {
 	/** Presses 确定 on the dialog showing. */
 	private static void ok() {
 		waitForDialogText();
-		find(latestDialog().getWindow().getDecorView()).performClick();
+		click(latestDialog().getWindow().getDecorView(), "确定");
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Button find(View v) {
-		if (v instanceof Button && "确定".equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = find(((ViewGroup) v).getChildAt(i));
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static Intent next(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** The page finished loading: the activity's webviewClient hands the JSInterface2 listener on. */
-	private static JsInterface pageFinished(WebView w) {
-		shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+	private static JsInterface bridge(WebView w) {
+		pageFinished(w);
 		return (JsInterface) shadowOf(w).getJavascriptInterface("JSInterface2");
 	}
 
@@ -119,11 +97,11 @@ public class ExamTest extends AppTest {
 		assertEquals(3, e.getInt("courseId"));
 		assertEquals(1, e.getInt("times"));
 		assertFalse(e.getBoolean("isYb"));
-		pageFinished(w).javaFunction("3", "无网络连接");
+		bridge(w).javaFunction("3", "无网络连接");
 		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 
 		a.goNextPage("exam_info.html", 0, 3);
-		Intent i = next(a, ExamInfoActivity.class);
+		Intent i = nextStarted(a, ExamInfoActivity.class);
 		assertEquals(3, i.getIntExtra("course_id", -1));
 		assertEquals(0, i.getIntExtra("record_id", -1));
 		a.showDiolog(1, 3, 10001, 2, "免费考试次数已用完");
@@ -132,7 +110,7 @@ public class ExamTest extends AppTest {
 		a.showDiolog("exam_info.html", e.getInt("recordId"), 3, "您已参加过1次考试，确定再次考试吗？");
 		assertTrue(waitForDialogText().contains("您已参加过1次考试"));
 		ok();
-		i = next(a, ExamInfoActivity.class);
+		i = nextStarted(a, ExamInfoActivity.class);
 		assertEquals(3, i.getIntExtra("course_id", -1));
 		assertEquals(1, i.getIntExtra("record_id", -1));
 	}
@@ -164,12 +142,12 @@ public class ExamTest extends AppTest {
 		assertFalse(r.getBoolean("pass"));
 		a.showDiolog(r.getString("msg"), "examReTestActivity");
 		ok();
-		next(a, ExamReTestActivity.class);
+		nextStarted(a, ExamReTestActivity.class);
 		r = ask("examsubmit.do?user_id=10001&course_id=3&record_id=1&answers=BAC");
 		assertEquals("恭喜，考试通过！成绩：100分", r.getString("msg"));
 		a.showDiolog(r.getString("msg"), "examScoreListActivity");
 		ok();
-		next(a, ExamScoreListActivity.class);
+		nextStarted(a, ExamScoreListActivity.class);
 		assertEquals(0, ask("testexam.do?user_id=10001").getJSONArray("exam").length());
 	}
 
@@ -184,7 +162,7 @@ public class ExamTest extends AppTest {
 		assertEquals(2, e.getInt("times"));
 		assertTrue(e.getBoolean("isYb"));
 		assertEquals(2, ask("examinfodetailservelet.do?user_id=10001&course_id=3&record_id=" + e.getInt("recordId")).getInt("errcode"));
-		pageFinished(w).javaFunction("1", "请先缴费");
+		bridge(w).javaFunction("1", "请先缴费");
 		assertTrue(waitForDialogText().contains("请先缴费"));
 		latestDialog().dismiss();
 
@@ -195,7 +173,7 @@ public class ExamTest extends AppTest {
 		a.showDiolog(pay.getInt("errcode"), 3, pay.getString("msg"));
 		assertTrue(waitForDialogText().contains("支付未完成"));
 		ok();
-		assertEquals(3, next(a, ExamPayYbActivity.class).getIntExtra("course_id", -1));
+		assertEquals(3, nextStarted(a, ExamPayYbActivity.class).getIntExtra("course_id", -1));
 	}
 
 	@Test
@@ -209,7 +187,7 @@ public class ExamTest extends AppTest {
 		assertEquals("张三", p.getCurUserName());
 		a.showDiolog(ask("ybpay.do?kind=exam&user_id=10001&course_id=3").getString("msg"));
 		assertEquals("支付未完成，订单尚未付款", ShadowToast.getTextOfLatestToast());
-		pageFinished(w).javaFunction("3", "该课程没有待补考的考试");
+		bridge(w).javaFunction("3", "该课程没有待补考的考试");
 		assertEquals("该课程没有待补考的考试", ShadowToast.getTextOfLatestToast());
 
 		w.loadUrl(Constant.DOMAIN_URL + "ybpay.do?kind=exam");
@@ -226,11 +204,11 @@ public class ExamTest extends AppTest {
 		JSONObject row = new JSONObject(a.getJsonStr()).getJSONArray("exam").getJSONObject(0);
 		assertEquals(3, row.getInt("courseId"));
 		assertEquals(33, row.getInt("best"));
-		pageFinished(web(a)).javaFunction("3", "暂无考试成绩");
+		bridge(web(a)).javaFunction("3", "暂无考试成绩");
 		assertEquals("暂无考试成绩", ShadowToast.getTextOfLatestToast());
 
 		a.goNextPage(3);
-		ExamDetailActivity d = open(ExamDetailActivity.class, next(a, ExamDetailActivity.class));
+		ExamDetailActivity d = open(ExamDetailActivity.class, nextStarted(a, ExamDetailActivity.class));
 		waitFor(() -> d.getJsonStr() != null);
 		assertEquals("file:///android_asset/jxjy/exam/exam_detail.html", shadowOf(web(d)).getLastLoadedUrl());
 		assertEquals("3", d.getCourseId());

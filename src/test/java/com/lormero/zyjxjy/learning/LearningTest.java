@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -62,12 +60,6 @@ public class LearningTest extends AppTest {
 		return Robolectric.buildActivity(c, in).setup().get();
 	}
 
-	private static Intent next(Activity a, Class<?> expected) {
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), in.getComponent().getClassName());
-		return in;
-	}
-
 	private static String loaded(Activity a, int webId) {
 		return shadowOf((WebView) a.findViewById(webId)).getLastLoadedUrl();
 	}
@@ -90,18 +82,6 @@ public class LearningTest extends AppTest {
 		return ids;
 	}
 
-	private static boolean click(View v, String label) {
-		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (click(((ViewGroup) v).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void j7CourseListsByStatusOpenTheIntro() throws Exception {
 		CourseListActivity learning = open(CourseListActivity.class, Constant.COURSE_LIST_STATUS, "1");
@@ -111,7 +91,7 @@ public class LearningTest extends AppTest {
 		assertEquals("[3]", ids(passed.getJsonStr()).toString());
 		assertTrue(loaded(learning, R.id.webview).startsWith("file:///android_asset/jxjy/learn/learn_detail_list.html"));
 		learning.goNext("6");
-		assertEquals("6", next(learning, CourseIntroActivity.class).getStringExtra("course_id"));
+		assertEquals("6", nextStarted(learning, CourseIntroActivity.class).getStringExtra("course_id"));
 		assertTrue(learning.isFinishing());
 	}
 
@@ -128,7 +108,7 @@ public class LearningTest extends AppTest {
 		assertTrue(waitForDialogText().contains("您尚未选择该课程"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		a.showDiolog("", 0);
-		assertEquals("2", next(a, CourseChapterListActivity.class).getStringExtra("course_id"));
+		assertEquals("2", nextStarted(a, CourseChapterListActivity.class).getStringExtra("course_id"));
 	}
 
 	@Test
@@ -197,11 +177,11 @@ public class LearningTest extends AppTest {
 		assertEquals(80, d.getJSONArray("course").getJSONObject(0).getInt("price"));
 		assertTrue(loaded(a, R.id.webvieworder).startsWith("file:///android_asset/jxjy/learn/course_cho_list.html"));
 		a.goIntoPage(4);
-		assertEquals("4", next(a, CourseIntroActivity.class).getStringExtra("course_id"));
+		assertEquals("4", nextStarted(a, CourseIntroActivity.class).getStringExtra("course_id"));
 		a.showDiolog("需缴费50元，确定去支付吗？", 4);
 		assertTrue(waitForDialogText().contains("需缴费50元"));
-		assertTrue(click(latestDialog().getWindow().getDecorView(), "确定"));
-		assertEquals("4", next(a, CoursePayYbActivity.class).getStringExtra("course_id"));
+		click(latestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("4", nextStarted(a, CoursePayYbActivity.class).getStringExtra("course_id"));
 		assertTrue(a.isFinishing());
 	}
 
@@ -222,7 +202,7 @@ public class LearningTest extends AppTest {
 		((JsInterface) shadowOf(w).getJavascriptInterface("JSInterface2")).javaFunction("3", "正在提交支付");
 		assertEquals("正在提交支付", ShadowToast.getTextOfLatestToast());
 		a.back(null);
-		assertEquals("2", next(a, CourseChoListActivity.class).getStringExtra(Constant.COURSE_LIST_STATUS));
+		assertEquals("2", nextStarted(a, CourseChoListActivity.class).getStringExtra(Constant.COURSE_LIST_STATUS));
 		assertTrue(a.isFinishing());
 	}
 
@@ -234,7 +214,7 @@ public class LearningTest extends AppTest {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("测试课程3", texts(row).trim());
 		list.performItemClick(row, 2, 2);
-		next(a, CourseChoListActivity.class);
+		nextStarted(a, CourseChoListActivity.class);
 	}
 
 	@Test

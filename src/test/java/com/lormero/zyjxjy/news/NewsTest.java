@@ -33,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,11 +48,6 @@ public class NewsTest extends AppTest {
 
 	private static String newsIdOf(WebView w) {
 		return ((JsObject) shadowOf(w).getJavascriptInterface("parameterInfo")).getNewsId();
-	}
-
-	private static void pageFinished(WebView w) {
-		ShadowWebView s = shadowOf(w);
-		s.getWebViewClient().onPageFinished(w, s.getLastLoadedUrl());
 	}
 
 	@Test
