@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lormero.zyjxjy.Constant;
 import com.lormero.zyjxjy.R;
 import com.lormero.zyjxjy.adapter.CourseInfoListAdapter;
 import com.lormero.zyjxjy.entity.CourseInfo;
@@ -67,6 +68,7 @@ public class CourseUnSelectedListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(CourseUnSelectedListActivity.this,
 						CourseChoListActivity.class);
+				intent.putExtra(Constant.COURSE_LIST_STATUS, String.valueOf(Constant.COURSE_LIST_SELECT));
 				startActivity(intent);
 			}
 		});

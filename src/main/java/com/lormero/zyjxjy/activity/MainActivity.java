@@ -26,11 +26,11 @@ public class MainActivity extends Activity {
 
 	//菜单项与对应的页面一一对应
 	private final CommonSimpleInfo[] menus = { Constant.courseLearningInfo, Constant.courseSelectInfo,
-			Constant.coursePassInfo, Constant.examTestInfo, Constant.examReTestInfo, Constant.scoreSearchInfo,
-			Constant.certUndoInfo, Constant.certDoInfo, new CommonSimpleInfo("新闻中心", 0, android.R.drawable.ic_dialog_info) };
+			Constant.courseSelectPublicInfo, Constant.coursePassInfo, Constant.examTestInfo, Constant.examReTestInfo,
+			Constant.scoreSearchInfo, Constant.certUndoInfo, Constant.certDoInfo, new CommonSimpleInfo("新闻中心", 0, android.R.drawable.ic_dialog_info) };
 	private final Class<?>[] targets = { CourseListActivity.class, CourseChoListActivity.class,
-			CourseListActivity.class, ExamNeedTestActivity.class, ExamReTestActivity.class, ExamScoreListActivity.class,
-			CertUndoListActivity.class, CertDoListActivity.class, NewsCenterListActivity.class };
+			CourseChoListActivity.class, CourseListActivity.class, ExamNeedTestActivity.class, ExamReTestActivity.class,
+			ExamScoreListActivity.class, CertUndoListActivity.class, CertDoListActivity.class, NewsCenterListActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * 打开第 position 个菜单对应的页面；课程列表和选课页面带 COURSELISTSTATUS ("1" 学习中, "2" 可选, "3" 已学完)
+	 * 打开第 position 个菜单对应的页面；课程列表和选课页面带 COURSELISTSTATUS ("1" 学习中或公共课程, "2" 可选, "3" 已学完)
 	 */
 	void openMenu(int position) {
 		Intent intent = new Intent(this, targets[position]);
-		if (position <= 2) {
+		if (position <= 3) {
 			intent.putExtra(Constant.COURSE_LIST_STATUS, String.valueOf(menus[position].getType()));
 		}
 		startActivity(intent);

@@ -49,9 +49,10 @@ public class MainMenuTest extends AppTest {
 		}
 		assertTrue(shown, shown.contains("本周六系统维护") && shown.contains("发现新版本，是否更新？"));
 
-		Class<?>[] screens = { CourseListActivity.class, CourseChoListActivity.class, CourseListActivity.class, ExamNeedTestActivity.class,
-				ExamReTestActivity.class, ExamScoreListActivity.class, CertUndoListActivity.class, CertDoListActivity.class, NewsCenterListActivity.class };
-		String[] status = { "1", "2", "3", null, null, null, null, null, null };
+		Class<?>[] screens = { CourseListActivity.class, CourseChoListActivity.class, CourseChoListActivity.class, CourseListActivity.class,
+				ExamNeedTestActivity.class, ExamReTestActivity.class, ExamScoreListActivity.class, CertUndoListActivity.class, CertDoListActivity.class,
+				NewsCenterListActivity.class };
+		String[] status = { "1", "2", "1", "3", null, null, null, null, null, null };
 		ListView list = a.findViewById(R.id.list);
 		assertEquals(screens.length, list.getCount());
 		for (int i = 0; i < screens.length; i++) {

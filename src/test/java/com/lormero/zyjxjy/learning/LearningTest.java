@@ -32,6 +32,7 @@ import com.lormero.zyjxjy.activity.CourseListActivity;
 import com.lormero.zyjxjy.activity.CoursePayYbActivity;
 import com.lormero.zyjxjy.activity.CourseUnSelectedListActivity;
 import com.lormero.zyjxjy.activity.MVPlayerActivity;
+import com.lormero.zyjxjy.activity.MainActivity;
 import com.lormero.zyjxjy.entity.CourseInfo;
 import com.lormero.zyjxjy.entity.JsObject;
 
@@ -169,7 +170,12 @@ public class LearningTest extends AppTest {
 
 	@Test
 	public void j11ChooseListLeadsToIntroAndPay() throws Exception {
-		CourseChoListActivity a = open(CourseChoListActivity.class, "COURSELISTSTATUS", "1");
+		signIn();
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = (ListView) m.findViewById(R.id.list);
+		assertEquals("继续教育公共课程", texts(menu.getAdapter().getView(2, null, menu)).trim());
+		shadowOf(menu).performItemClick(2);
+		CourseChoListActivity a = Robolectric.buildActivity(CourseChoListActivity.class, nextStarted(m, CourseChoListActivity.class)).setup().get();
 		waitFor(() -> a.getJsonStr() != null);
 		JSONObject d = new JSONObject(a.getJsonStr());
 		assertEquals("继续教育公共课程", d.getString("className"));
@@ -207,14 +213,17 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j13UnselectedCourseRowsOpenTheChooseList() {
+	public void j13UnselectedCourseRowsOpenTheChooseList() throws Exception {
 		CourseUnSelectedListActivity a = open(CourseUnSelectedListActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		assertEquals(5, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("测试课程3", texts(row).trim());
 		list.performItemClick(row, 2, 2);
-		nextStarted(a, CourseChoListActivity.class);
+		CourseChoListActivity cho = Robolectric.buildActivity(CourseChoListActivity.class, nextStarted(a, CourseChoListActivity.class)).setup().get();
+		waitFor(() -> cho.getJsonStr() != null);
+		assertEquals(0, new JSONObject(cho.getJsonStr()).getInt("errcode"));
+		assertEquals("[7, 8]", ids(cho.getJsonStr()).toString());
 	}
 
 	@Test
