@@ -147,8 +147,7 @@ public class LibraryTest extends AppTest {
 
 	@Test
 	public void uploadSendsTheFileToTheServer() throws Exception {
-		// the name goes into the URL unencoded: the JDK client sends its raw bytes, which the stand-in's JDK server refuses (400)
-		DemoApplication.getInstance().setUserName("zhangsan");
+		signIn();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		File f = File.createTempFile("face", ".jpg");
 		byte[] bytes = new byte[3000];
@@ -160,7 +159,6 @@ public class LibraryTest extends AppTest {
 		done(new UploadFileTask(a).execute(f.getPath()));
 		assertArrayEquals(bytes, LibraryRoutes.uploads.get(f.getName()));
 		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
-		signIn();
 	}
 
 	@Test
