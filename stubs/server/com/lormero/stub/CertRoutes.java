@@ -2,7 +2,7 @@
  * Stand-in for the site's server: the paths of one area (see StubServer).
  * Certificates: data.json "certs" holds each student's passed courses with their passorder ids
  * (passorders: user_id -> courseId -> passorderId) and the orders placed (one row per course);
- * orders placed through certapply.do are kept in memory with them.
+ * pass orders added by examsubmit.do and orders placed through certapply.do are kept in memory with them.
  */
 package com.lormero.stub;
 

@@ -4,6 +4,7 @@
  * the pass mark, the free attempts and the retest fee, and the attempt records; new attempts are kept in memory.
  * A course needs an exam when it is in the student's "passed" (learned) list with no passing attempt;
  * once the free attempts are used, a retest needs the exam fee paid (billing stand-in, ybpay.do kind=exam).
+ * A passing attempt adds the course's pass order (see CertRoutes), unless the student has one for it already.
  */
 package com.lormero.stub;
 
@@ -53,8 +54,16 @@ class ExamRoutes {
 			int score = Math.round(100f * right / qs.length());
 			boolean pass = score >= ex.getInt("passScore");
 			synchronized (records) {
-				records.put(new JSONObject().put("recordId", records.length() + 1).put("userId", u.getString("user_id"))
-						.put("courseId", c.getInt("courseId")).put("score", score).put("pass", pass).put("date", java.time.LocalDate.now().toString()));
+				JSONObject r = new JSONObject().put("recordId", records.length() + 1).put("userId", u.getString("user_id"))
+						.put("courseId", c.getInt("courseId")).put("score", score).put("pass", pass).put("date", java.time.LocalDate.now().toString());
+				records.put(r);
+				// a pass makes the course ready for a certificate: a pass order (certs.passorders) made from the record
+				JSONObject passorders = s.data.getJSONObject("certs").getJSONObject("passorders");
+				JSONObject mine = passorders.has(u.getString("user_id")) ? passorders.getJSONObject(u.getString("user_id")) : new JSONObject();
+				if (pass && !mine.has(String.valueOf(c.getInt("courseId")))) {
+					passorders.put(u.getString("user_id"), mine.put(String.valueOf(c.getInt("courseId")), String.format("HG%s%02d%04d",
+							r.getString("date").substring(0, 4), c.getInt("courseId"), r.getInt("recordId"))));
+				}
 			}
 			return StubServer.jsonp(StubServer.err(0).put("score", score).put("pass", pass)
 					.put("msg", (pass ? "恭喜，考试通过！成绩：" : "考试未通过，成绩：") + score + "分"));

@@ -16,6 +16,9 @@ import com.lormero.stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +32,25 @@ public abstract class AppTest {
 
 	protected static StubServer server;
 
+	private int attempts;
+
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(java.net.URI.create(Constant.DOMAIN_URL).getPort());
+		attempts = server.data.getJSONObject("exams").getJSONArray("records").length();
+	}
+
+	/** The exam attempts, pass orders and certificate orders a test adds are forgotten again (the data file has no pass orders or orders). */
+	@After
+	public void forgetAttemptsAndCertificates() throws Exception {
+		JSONArray records = server.data.getJSONObject("exams").getJSONArray("records"), orders = server.data.getJSONObject("certs").getJSONArray("orders");
+		while (records.length() > attempts) {
+			records.remove(records.length() - 1);
+		}
+		while (orders.length() > 0) {
+			orders.remove(0);
+		}
+		server.data.getJSONObject("certs").put("passorders", new JSONObject());
 	}
 
 	/** The data file's student, as a login saves him. */

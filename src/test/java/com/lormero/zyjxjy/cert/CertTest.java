@@ -23,8 +23,11 @@ import com.lormero.zyjxjy.activity.CertApplyActivity;
 import com.lormero.zyjxjy.activity.CertApplyPropActivity;
 import com.lormero.zyjxjy.activity.CertDoListActivity;
 import com.lormero.zyjxjy.activity.CertUndoListActivity;
+import com.lormero.zyjxjy.activity.ExamInfoActivity;
+import com.lormero.zyjxjy.activity.ExamScoreListActivity;
 import com.lormero.zyjxjy.activity.LoginActivity;
 import com.lormero.zyjxjy.entity.CertInfo;
+import com.lormero.zyjxjy.entity.JsObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,20 +62,60 @@ public class CertTest extends AppTest {
 		assertTrue(shadowOf(web(a)).getLastLoadedUrl().startsWith("file:///android_asset/jxjy/cert/" + page + "?"));
 	}
 
-	@Test
-	public void j20UndoListOpensTheChoiceWithTickedCourses() {
-		signIn();
+	private static CertUndoListActivity undoList() {
 		CertUndoListActivity a = Robolectric.buildActivity(CertUndoListActivity.class).setup().get();
 		waitFor(() -> a.getJsonStr() != null);
+		return a;
+	}
+
+	/** 张三 passes course 3's exam (one failed attempt in the data file); returns the pass order the stand-in adds. */
+	private static String passCourse3() throws Exception {
+		assertTrue(CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "examsubmit.do?user_id=10001&course_id=3&record_id=1&answers=BAC").getBoolean("pass"));
+		return server.data.getJSONObject("certs").getJSONObject("passorders").getJSONObject("10001").getString("3");
+	}
+
+	/** A certificate order as apply_certprop.html sends it. */
+	private static JSONObject apply(String userId, String realName, String personId, String courseIds, String passOrderIds) throws Exception {
+		return CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "certapply.do?user_id=" + userId + "&real_name=" + URLEncoder.encode(realName, "UTF-8")
+				+ "&person_id=" + personId + "&course_ids=" + courseIds + "&passorder_ids=" + passOrderIds + "&goal_name=" + URLEncoder.encode("张三", "UTF-8")
+				+ "&goal_address=" + URLEncoder.encode("扬州市文昌西路2号", "UTF-8") + "&tel=13800000001&tel1=");
+	}
+
+	@Test
+	public void aPassedExamPutsItsCourseInTheUndoList() throws Exception {
+		signIn();
+		assertFalse(undoList().getJsonStr().contains("\"courseId\":3"));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("course_id", 3).putExtra("record_id", 1);
+		ExamInfoActivity e = Robolectric.buildActivity(ExamInfoActivity.class, in).setup().get();
+		waitFor(() -> e.getJsonStr() != null);
+		JsObject p = (JsObject) shadowOf((WebView) e.findViewById(R.id.webview)).getJavascriptInterface("parameterInfo");
+		// exam_info.html's 交卷 with the right answers, then its showDiolog
+		JSONObject r = CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "examsubmit.do?user_id=" + p.getCurUserId() + "&real_name="
+				+ URLEncoder.encode(p.getCurUserName(), "UTF-8") + "&person_id=" + p.getCurPersonId() + "&course_id=" + p.getCurCourseId()
+				+ "&record_id=" + p.getCurRecordId() + "&answers=BAC");
+		e.showDiolog(r.getString("msg"), "examScoreListActivity");
+		assertTrue(waitForDialogText().contains("恭喜，考试通过"));
+		click(latestDialog().getWindow().getDecorView(), "确定");
+		nextStarted(e, ExamScoreListActivity.class);
+		String undo = undoList().getJsonStr();
+		assertTrue(undo, undo.matches(".*\\{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"HG\\d{4}03\\d{4}\"\\}.*"));
+	}
+
+	@Test
+	public void j20UndoListOpensTheChoiceWithTickedCourses() throws Exception {
+		signIn();
+		String passorder = passCourse3();
+		CertUndoListActivity a = undoList();
 		assertPage(a, "cert_undo_list.html");
-		assertTrue(a.getJsonStr().contains("{\"courseId\":8,\"courseName\":\"法律法规常识\",\"passorderId\":\"HG2024080005\"}"));
-		assertFalse(a.getJsonStr().contains("\"courseId\":7")); // passed, but applied for already
+		assertTrue(a.getJsonStr().contains("{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"" + passorder + "\"}"));
 		JsInterface js = pageLoaded(a);
 		js.javaFunction("3", "请选择要申请证书的课程");
 		assertEquals("请选择要申请证书的课程", ShadowToast.getTextOfLatestToast());
-		js.javaFunction("2", "3,8");
-		assertEquals("3,8", nextStarted(a, CertApplyActivity.class).getStringExtra("courseIds"));
+		js.javaFunction("2", "3");
+		assertEquals("3", nextStarted(a, CertApplyActivity.class).getStringExtra("courseIds"));
 		assertTrue(a.isFinishing());
+		assertEquals(0, apply("10001", "张三", "320102198001011234", "3", passorder).getInt("errcode"));
+		assertFalse(undoList().getJsonStr().contains("\"courseId\":3")); // passed, but applied for already
 	}
 
 	@Test
@@ -91,19 +134,15 @@ public class CertTest extends AppTest {
 	@Test
 	public void j22OrderPlacedThenOkOpensTheAppliedListWithIt() throws Exception {
 		signIn();
+		String passorder = passCourse3();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CertApplyPropActivity.class)
-				.putExtra("courseIds", "3").putExtra("passOrderIds", "HG2024030017");
+				.putExtra("courseIds", "3").putExtra("passOrderIds", passorder);
 		CertApplyPropActivity a = Robolectric.buildActivity(CertApplyPropActivity.class, in).setup().get();
 		assertPage(a, "apply_certprop.html");
 		JsInterface js = pageLoaded(a);
 		js.javaFunction("2", "confirm");
 		assertTrue(waitForDialogText().contains("您确定要提交订单吗？"));
-		// the order as apply_certprop.html sends it
-		JSONObject r = CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "certapply.do?user_id=" + param(a, "getUserId")
-				+ "&real_name=" + URLEncoder.encode(param(a, "getRealName"), "UTF-8") + "&person_id=" + param(a, "getPersonId")
-				+ "&course_ids=" + param(a, "getCourseIds") + "&passorder_ids=" + param(a, "getPassOrderIds")
-				+ "&goal_name=" + URLEncoder.encode("张三", "UTF-8") + "&goal_address=" + URLEncoder.encode("扬州市文昌西路2号", "UTF-8")
-				+ "&tel=13800000001&tel1=");
+		JSONObject r = apply(param(a, "getUserId"), param(a, "getRealName"), param(a, "getPersonId"), param(a, "getCourseIds"), param(a, "getPassOrderIds"));
 		assertEquals(0, r.getInt("errcode"));
 		js.javaFunction("1", r.getString("msg"));
 		assertTrue(waitForDialogText().contains("证书申请已提交"));
@@ -111,17 +150,19 @@ public class CertTest extends AppTest {
 		Intent next = nextStarted(a, CertDoListActivity.class);
 		CertDoListActivity d = Robolectric.buildActivity(CertDoListActivity.class, next).setup().get();
 		waitFor(() -> d.getJsonStr() != null);
-		assertTrue(d.getJsonStr().contains("{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"HG2024030017\","
+		assertTrue(d.getJsonStr().contains("{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"" + passorder + "\","
 				+ "\"goalName\":\"张三\",\"goalAddress\":\"扬州市文昌西路2号\""));
 	}
 
 	@Test
-	public void j23AppliedListAndItsBridges() {
+	public void j23AppliedListAndItsBridges() throws Exception {
 		signIn();
+		String passorder = passCourse3();
+		apply("10001", "张三", "320102198001011234", "3", passorder);
 		CertDoListActivity a = Robolectric.buildActivity(CertDoListActivity.class).setup().get();
 		waitFor(() -> a.getJsonStr() != null);
 		assertPage(a, "cert_do_list.html");
-		assertTrue(a.getJsonStr().contains("{\"courseId\":7,\"courseName\":\"科学素养提升\",\"passorderId\":\"HG2024070021\""));
+		assertTrue(a.getJsonStr().contains("{\"courseId\":3,\"courseName\":\"心理健康与压力管理\",\"passorderId\":\"" + passorder + "\""));
 		JsInterface js = pageLoaded(a);
 		js.javaFunction("1", "课程：科学素养提升");
 		assertTrue(waitForDialogText().contains("课程：科学素养提升"));
@@ -132,11 +173,13 @@ public class CertTest extends AppTest {
 	}
 
 	@Test
-	public void certLookupsAndTheirRejectedArguments() {
+	public void certLookupsAndTheirRejectedArguments() throws Exception {
+		String passorder = passCourse3();
+		apply("10001", "张三", "320102198001011234", "3", passorder);
 		CertInfo c = CertInfoGetUtil.getCertdoList("10001").get(0);
-		assertEquals(7, c.getId());
-		assertEquals("科学素养提升", c.getName());
-		assertEquals("HG2024070021", c.getPassorid());
+		assertEquals(3, c.getId());
+		assertEquals("心理健康与压力管理", c.getName());
+		assertEquals(passorder, c.getPassorid());
 		assertEquals("科学素养提升", CertInfoGetUtil.getCourseInfoById("7").getName());
 		CourseMvInfo mv = CertInfoGetUtil.getCourseMvInfoById(" 7 ");
 		assertEquals(7, mv.getCourseId());

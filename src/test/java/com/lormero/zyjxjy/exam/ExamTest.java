@@ -27,7 +27,6 @@ import com.lormero.zyjxjy.entity.JsObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,24 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J14-J19: the exam pages played through their activities' bridges against the stand-in (course 3: one failed attempt). */
 public class ExamTest extends AppTest {
 
-	private int attempts;
-
 	@Before
 	public void student() throws Exception {
 		signIn();
-		attempts = records().length();
-	}
-
-	/** The attempts these tests submit are forgotten again, so each test starts from the data file. */
-	@After
-	public void forgetAttempts() throws Exception {
-		while (records().length() > attempts) {
-			records().remove(records().length() - 1);
-		}
-	}
-
-	private static JSONArray records() throws Exception {
-		return server.data.getJSONObject("exams").getJSONArray("records");
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent in) {
