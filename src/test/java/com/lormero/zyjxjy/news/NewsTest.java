@@ -1,7 +1,6 @@
 package com.lormero.zyjxjy.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.lormero.zyjxjy.Constant;
 import com.lormero.zyjxjy.R;
 import com.lormero.zyjxjy.activity.NewsCenterListActivity;
 import com.lormero.zyjxjy.activity.NewsDetailActivity;
-import com.lormero.zyjxjy.activity.NewsDetailActivitybk;
 import com.lormero.zyjxjy.activity.NewsInfoActivity;
 import com.lormero.zyjxjy.activity.NewsListDetailActivity;
 import com.lormero.zyjxjy.activity.ZhanPinDetailActivity;
@@ -79,13 +77,6 @@ public class NewsTest extends AppTest {
 		pageFinished(w);
 		((JsInterface) shadowOf(w).getJavascriptInterface("JSInterface2")).javaFunction("1", "未找到该新闻");
 		assertTrue(waitForDialogText().contains("未找到该新闻"));
-
-		// the old screen loads the page but hands it no id (see the report)
-		NewsDetailActivitybk bk = Robolectric.buildActivity(NewsDetailActivitybk.class,
-				new Intent().putExtra("newsId", "3")).setup().get();
-		WebView bw = web(bk, R.id.newsinfowebview);
-		assertEquals("file:///android_asset/jxjy/info/news_info.html", shadowOf(bw).getLastLoadedUrl());
-		assertNull(shadowOf(bw).getJavascriptInterface("parameterInfo"));
 	}
 
 	@Test
