@@ -58,11 +58,13 @@ class ExamRoutes {
 						.put("courseId", c.getInt("courseId")).put("score", score).put("pass", pass).put("date", java.time.LocalDate.now().toString());
 				records.put(r);
 				// a pass makes the course ready for a certificate: a pass order (certs.passorders) made from the record
-				JSONObject passorders = s.data.getJSONObject("certs").getJSONObject("passorders");
-				JSONObject mine = passorders.has(u.getString("user_id")) ? passorders.getJSONObject(u.getString("user_id")) : new JSONObject();
-				if (pass && !mine.has(String.valueOf(c.getInt("courseId")))) {
-					passorders.put(u.getString("user_id"), mine.put(String.valueOf(c.getInt("courseId")), String.format("HG%s%02d%04d",
-							r.getString("date").substring(0, 4), c.getInt("courseId"), r.getInt("recordId"))));
+				JSONObject passorders = s.data.getJSONObject("certs").getJSONObject("passorders"), mine = passorders.optJSONObject(u.getString("user_id"));
+				String courseId = String.valueOf(c.getInt("courseId"));
+				if (pass && mine == null) {
+					passorders.put(u.getString("user_id"), mine = new JSONObject());
+				}
+				if (pass && !mine.has(courseId)) {
+					mine.put(courseId, String.format("HG%s%02d%04d", r.getString("date").substring(0, 4), c.getInt("courseId"), r.getInt("recordId")));
 				}
 			}
 			return StubServer.jsonp(StubServer.err(0).put("score", score).put("pass", pass)
