@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lormero.inter.util.CourseInfoGetUtil;
 import com.lormero.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,11 @@ public abstract class AppTest {
 		DemoApplication.getInstance().setUserName("张三");
 		DemoApplication.getInstance().setPersonId("320102198001011234");
 		DemoApplication.getInstance().setUserId("10001");
+	}
+
+	/** The page answered by the stand-in, as the page itself asks it (D form). */
+	protected static JSONObject ask(String path) {
+		return CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + path);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on real threads). */

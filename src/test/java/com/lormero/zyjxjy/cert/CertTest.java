@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.lormero.inter.util.CertInfoGetUtil;
-import com.lormero.inter.util.CourseInfoGetUtil;
 import com.lormero.inter.util.JsInterface;
 import com.lormero.inter.course.mv.CourseMvInfo;
 import com.lormero.mobile.mv.InterDataUtil;
 import com.lormero.mobile.mv.ProcessInfo;
 import com.lormero.zyjxjy.AppTest;
-import com.lormero.zyjxjy.Constant;
 import com.lormero.zyjxjy.R;
 import com.lormero.zyjxjy.activity.CertApplyActivity;
 import com.lormero.zyjxjy.activity.CertApplyPropActivity;
@@ -70,13 +68,13 @@ public class CertTest extends AppTest {
 
 	/** 张三 passes course 3's exam (one failed attempt in the data file); returns the pass order the stand-in adds. */
 	private static String passCourse3() throws Exception {
-		assertTrue(CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "examsubmit.do?user_id=10001&course_id=3&record_id=1&answers=BAC").getBoolean("pass"));
+		assertTrue(ask("examsubmit.do?user_id=10001&course_id=3&record_id=1&answers=BAC").getBoolean("pass"));
 		return server.data.getJSONObject("certs").getJSONObject("passorders").getJSONObject("10001").getString("3");
 	}
 
 	/** A certificate order as apply_certprop.html sends it. */
 	private static JSONObject apply(String userId, String realName, String personId, String courseIds, String passOrderIds) throws Exception {
-		return CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "certapply.do?user_id=" + userId + "&real_name=" + URLEncoder.encode(realName, "UTF-8")
+		return ask("certapply.do?user_id=" + userId + "&real_name=" + URLEncoder.encode(realName, "UTF-8")
 				+ "&person_id=" + personId + "&course_ids=" + courseIds + "&passorder_ids=" + passOrderIds + "&goal_name=" + URLEncoder.encode("张三", "UTF-8")
 				+ "&goal_address=" + URLEncoder.encode("扬州市文昌西路2号", "UTF-8") + "&tel=13800000001&tel1=");
 	}
@@ -90,7 +88,7 @@ public class CertTest extends AppTest {
 		waitFor(() -> e.getJsonStr() != null);
 		JsObject p = (JsObject) shadowOf((WebView) e.findViewById(R.id.webview)).getJavascriptInterface("parameterInfo");
 		// exam_info.html's 交卷 with the right answers, then its showDiolog
-		JSONObject r = CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "examsubmit.do?user_id=" + p.getCurUserId() + "&real_name="
+		JSONObject r = ask("examsubmit.do?user_id=" + p.getCurUserId() + "&real_name="
 				+ URLEncoder.encode(p.getCurUserName(), "UTF-8") + "&person_id=" + p.getCurPersonId() + "&course_id=" + p.getCurCourseId()
 				+ "&record_id=" + p.getCurRecordId() + "&answers=BAC");
 		e.showDiolog(r.getString("msg"), "examScoreListActivity");

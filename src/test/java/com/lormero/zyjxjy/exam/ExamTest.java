@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.lormero.inter.util.CountUtil;
-import com.lormero.inter.util.CourseInfoGetUtil;
 import com.lormero.inter.util.JsInterface;
 import com.lormero.zyjxjy.AppTest;
 import com.lormero.zyjxjy.Constant;
@@ -51,11 +50,6 @@ public class ExamTest extends AppTest {
 
 	private static WebView web(Activity a) {
 		return (WebView) a.findViewById(R.id.webview);
-	}
-
-	/** The page answered by the stand-in, as the page itself asks it (D form). */
-	private static JSONObject ask(String path) {
-		return CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + path);
 	}
 
 	/** Presses 确定 on the dialog showing. */

@@ -199,7 +199,7 @@ public class LearningTest extends AppTest {
 		JsObject o = (JsObject) shadowOf(w).getJavascriptInterface("parameterInfo");
 		assertEquals("4/10001/张三/" + PID, o.getCourseId() + "/" + o.getCurUserId() + "/" + o.getCurUserName() + "/" + o.getCurPersonId());
 		// the page's 支付: the billing stand-in answers unpaid, the page hands its message on
-		JSONObject bill = CourseInfoGetUtil.getJsonInfoByUrl(Constant.DOMAIN_URL + "ybpay.do?kind=course&user_id=10001&course_id=4");
+		JSONObject bill = ask("ybpay.do?kind=course&user_id=10001&course_id=4");
 		assertFalse(bill.getBoolean("paid"));
 		a.showDiolog(bill.getString("msg"));
 		assertEquals("支付未完成，订单尚未付款", ShadowToast.getTextOfLatestToast());
