@@ -96,6 +96,14 @@ public class StubServer {
 		return running;
 	}
 
+	/** Stops the running server, as a site that can't be reached; the next start() seeds a new one. */
+	public static synchronized void stop() {
+		if (running != null) {
+			running.http.stop(0);
+			running = null;
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		int port = Integer.parseInt(System.getProperty("stub.port", args.length > 0 ? args[0] : "9595"));
 		start(port);

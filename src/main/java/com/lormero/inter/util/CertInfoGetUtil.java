@@ -37,6 +37,7 @@ public class CertInfoGetUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}
@@ -53,6 +54,7 @@ public class CertInfoGetUtil {
 			course.setDesc(jsonObject.getString("comment"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			course = null;
 		}
 		return course;
 	}

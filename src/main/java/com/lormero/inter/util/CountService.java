@@ -48,6 +48,7 @@ public class CountService extends Service{
 	
 	public void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 	}
 
 }

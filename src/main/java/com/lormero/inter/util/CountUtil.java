@@ -19,6 +19,9 @@ public class CountUtil {
 	@JavascriptInterface
 	public void startService(int leftTime){
 		acquireWakeLock();
+		if (countService != null) {
+			countService.onDestroy();
+		}
 		countService = new CountService();
 		countService.setLeftTime(leftTime);
 		countService.onCreate();
@@ -32,7 +35,10 @@ public class CountUtil {
 	@JavascriptInterface
 	public void destroy(){
 		releaseWakeLock();
-		countService.stopSelf();
+		if (countService != null) {
+			countService.stopSelf();
+			countService.onDestroy();
+		}
 	}
 	
 	/** 

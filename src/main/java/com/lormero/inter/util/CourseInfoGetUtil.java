@@ -1,5 +1,7 @@
 package com.lormero.inter.util;
 
+import android.net.Uri;
+
 import com.lormero.inter.course.mv.CourseMvInfo;
 import com.lormero.inter.course.mv.CourseMvUtil;
 import com.lormero.mobile.mv.ProcessInfo;
@@ -28,7 +30,7 @@ public class CourseInfoGetUtil {
 		
 		ProcessInfo info = new ProcessInfo();
 		String httpUrl = Constant.DOMAIN_URL + "courseprocessservlet.do?user_id="
-				+ userId + "&real_name="+userName+ "&person_id="+personId +"&course_id="+courseId;
+				+ userId + "&real_name="+Uri.encode(userName)+ "&person_id="+personId +"&course_id="+courseId;
 		JSONObject jsonObject = getJsonInfoByUrlWithoutHandler(httpUrl);
 		try {
 			if (jsonObject != null && jsonObject.getInt("errcode") != 1) {
@@ -43,6 +45,7 @@ public class CourseInfoGetUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}
@@ -50,7 +53,7 @@ public class CourseInfoGetUtil {
 	public static CourseInfo getCourseInfoById(String courseId,String userId,String userName,String personId) {
 		CourseInfo course = new CourseInfo();
 		String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?courseId="
-				+ courseId+"&user_id="+userId+"&real_name="+userName+"&person_id=" +personId;
+				+ courseId+"&user_id="+userId+"&real_name="+Uri.encode(userName)+"&person_id=" +personId;
 		JSONObject jsonObject = getJsonInfoByUrl(httpUrl);
 		try {
 			course.setId(Integer.parseInt(courseId));
@@ -59,6 +62,7 @@ public class CourseInfoGetUtil {
 			course.setDesc(jsonObject.getString("comment"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			course = null;
 		}
 		return course;
 	}
@@ -74,7 +78,7 @@ public class CourseInfoGetUtil {
 			return null;
 		}
 		String httpUrl = Constant.DOMAIN_URL + "coursemvservlet.do?course_id="
-				+ courseId + "&user_id="+userId+"&real_name="+userName+
+				+ courseId + "&user_id="+userId+"&real_name="+Uri.encode(userName)+
 				"&person_id="+personId;
 
 		JSONObject jsonObject = getJsonInfoByUrlWithoutHandler(httpUrl);
@@ -103,9 +107,9 @@ public class CourseInfoGetUtil {
 		ArrayList<CourseInfo> infoList = new ArrayList<CourseInfo>();
 		String httpUrl = Constant.DOMAIN_URL + "courseservlet.do";
 		if (courseListStatus == Constant.COURSE_LIST_LEARNING){
-			httpUrl += "?is_pass=0&is_mobile=1&user_id="+userId+"&real_name="+userName+"&person_id="+personId;
+			httpUrl += "?is_pass=0&is_mobile=1&user_id="+userId+"&real_name="+Uri.encode(userName)+"&person_id="+personId;
 		}else{
-			httpUrl += "?is_pass=1&is_mobile=1&user_id="+userId+"&real_name="+userName+"&person_id="+personId;
+			httpUrl += "?is_pass=1&is_mobile=1&user_id="+userId+"&real_name="+Uri.encode(userName)+"&person_id="+personId;
 		}
 
 		
@@ -139,6 +143,8 @@ public class CourseInfoGetUtil {
 
 		}catch (Exception ex){
 			ex.printStackTrace();
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 		return object;
 	}
@@ -160,6 +166,8 @@ public class CourseInfoGetUtil {
 			object = new JSONObject(responsestr);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return object;
 	}

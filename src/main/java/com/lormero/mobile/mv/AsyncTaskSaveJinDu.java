@@ -17,15 +17,16 @@ public class AsyncTaskSaveJinDu extends AsyncTask<ProcessInfo, Void, String> {
 	@Override
 	protected String doInBackground(ProcessInfo... curProInfo) {
 		ProcessInfo process = curProInfo[0];
+		boolean saved = true;
 		if (process.getProType() == CourseMvUtil.PROCESS_TYPE_PASS_COURSE) {
 			InterDataUtil.coursePassProcessInfo(process);// 提交课程通过信息
 		} else {
-			InterDataUtil.saveProcessInfo(process);// 保存课程进度信息
+			saved = InterDataUtil.saveProcessInfo(process);// 保存课程进度信息
 		}
 
 		String result = "";
 		if (process.getProType() == CourseMvUtil.PROCESS_TYPE_SAVE) {
-			result = CourseMvUtil.PROCESS_TYPE_SAVE_DESC;
+			result = saved ? CourseMvUtil.PROCESS_TYPE_SAVE_DESC : "";
 		} else {
 			result = CourseMvUtil.PROCESS_TYPE_PASS_DESC;
 		}
@@ -36,6 +37,9 @@ public class AsyncTaskSaveJinDu extends AsyncTask<ProcessInfo, Void, String> {
 		if (result.equalsIgnoreCase(CourseMvUtil.PROCESS_TYPE_SAVE_DESC)) {
 			new AlertDialog.Builder(mvActivity).setTitle("进度保存")
 					.setMessage("进度保存成功！").setPositiveButton("确定", null).show();
+		} else if (result.length() == 0) {
+			new AlertDialog.Builder(mvActivity).setTitle("进度保存")
+					.setMessage("进度保存失败！").setPositiveButton("确定", null).show();
 		}
 
 	}

@@ -36,12 +36,14 @@ public class InterDataUtil {
 			object = new JSONObject(responsestr);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return object;
 	}
 
-	// Save Process Information
-	public static void saveProcessInfo(ProcessInfo process) {
+	// Save Process Information; false when the request fails
+	public static boolean saveProcessInfo(ProcessInfo process) {
 		String httpUrl = Constant.DOMAIN_URL + "servlet/flex.video.AppSaveCourseProAction"
 				+ "?user_id="
 				+ process.getUserId()
@@ -59,7 +61,11 @@ public class InterDataUtil {
 			client.execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
+		return true;
 	}
 
 	// Course Pass Information
@@ -82,6 +88,8 @@ public class InterDataUtil {
 			client.execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

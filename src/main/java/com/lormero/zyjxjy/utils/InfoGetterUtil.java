@@ -57,6 +57,8 @@ public class InfoGetterUtil {
             }
         }catch(Exception ex){
         	ex.printStackTrace();
+        }finally{
+        	client.getConnectionManager().shutdown();
         }
     	return paipinList;
 	}
@@ -89,6 +91,9 @@ public class InfoGetterUtil {
             member.setHxPwd( jsonObject.getString("hx_pwd") );           
         }catch(Exception e){
         	e.printStackTrace();
+        	member = null;
+        }finally{
+        	client.getConnectionManager().shutdown();
         }
 		return member;
 	}
@@ -199,6 +204,8 @@ public class InfoGetterUtil {
             object = new JSONObject( responsestr );
         }catch(Exception ex){
         	ex.printStackTrace();
+        }finally{
+        	client.getConnectionManager().shutdown();
         }
         return object;
 	}

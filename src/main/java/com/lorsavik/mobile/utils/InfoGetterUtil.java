@@ -55,6 +55,8 @@ public class InfoGetterUtil {
             object = new JSONObject(responsestr);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 		return object;
 	}

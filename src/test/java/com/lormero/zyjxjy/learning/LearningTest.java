@@ -163,6 +163,10 @@ public class LearningTest extends AppTest {
 			assertEquals("[6]", ids(CourseInfoGetUtil.getCourseList(Constant.COURSE_LIST_LEARNING, "10001", "张三", PID)).toString());
 			p = CourseInfoGetUtil.getProcessInfo("10001", "1", "张三", PID);
 			assertEquals("12/2", p.getChapterId() + "/" + p.getTurn());
+			StubServer.stop(); // the site can't be reached: saving says so
+			latestDialog().dismiss();
+			a.findViewById(R.id.btn_savejindu).performClick();
+			assertTrue(waitForDialogText().contains("进度保存失败"));
 		} finally {
 			u.put("learning", new JSONArray(learning)).put("passed", new JSONArray(passed));
 		}
@@ -229,6 +233,7 @@ public class LearningTest extends AppTest {
 	@Test
 	public void j35CourseLookupsAndProgress() throws Exception {
 		CourseInfo passed = CourseInfoGetUtil.getCourseList(Constant.COURSE_LIST_PASS, "10001", "张三", PID).get(0);
+		assertEquals("[1, 6]", ids(CourseInfoGetUtil.getCourseList(Constant.COURSE_LIST_LEARNING, "10001", "张 三&A", PID)).toString());
 		assertEquals("3 心理健康与压力管理 " + Constant.DOMAIN_URL + "pictures/course3.png", passed.getId() + " " + passed.getName() + " " + passed.getPath());
 		CourseInfo c = CourseInfoGetUtil.getCourseInfoById("4", "10001", "张三", PID);
 		assertEquals("信息安全基础", c.getName());

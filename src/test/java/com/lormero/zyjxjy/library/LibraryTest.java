@@ -54,7 +54,7 @@ public class LibraryTest extends AppTest {
 		CTMember m = InfoGetterUtil.getMemberInfoByLogin("13900000001", "111111");
 		assertEquals("20001 王芳 hx20001 " + Constant.DOMAIN_URL + "pictures/member1.png",
 				m.getUserId() + " " + m.getRealName() + " " + m.getHxPwd() + " " + m.getImgPath());
-		assertNull(InfoGetterUtil.getMemberInfoByLogin("13900000001", "000000").getUserId());
+		assertNull(InfoGetterUtil.getMemberInfoByLogin("13900000001", "000000"));
 		assertEquals(4, InfoGetterUtil.getAllMemberInfo().size());
 		ArrayList nicks = InfoGetterUtil.getNickInfoByUrl("20002,20003");
 		assertEquals("强哥 敏敏", member(nicks.get(0)).getRealName() + " " + member(nicks.get(1)).getRealName());
