@@ -9,13 +9,6 @@ import org.json.JSONObject;
 
 class AccountRoutes {
 
-	// the codes RegisterActivity and UserEditActivity send, as the names their spinners list
-	static final String[] REGIONS = {"", "", "", "", "", "", "", "", "扬州市区", "宝应", "", "高邮", "江都", "邗江", "", "仪征", "广陵"};
-	static final String[] DEPARTMENTS = {"", "教育局", "城乡建设局", "体育局", "公安局", "司法局", "财政局", "审计局", "统计局", "交通运输局",
-			"人力资源和社会保障局", "卫计委", "文化广电新闻出版(版权)局", "规划局", "国土局", "房管局", "环保局", "农委", "水利局",
-			"食品药品监督管理局", "园林局", "市委宣传部", "经济和信息委员会", "其他"};
-	static final String[] JOBS = {"", "正高级职称", "副高级职称", "中级职称", "初级职称", "无"};
-
 	static void register(StubServer s) throws Exception {
 		JSONArray users = s.data.getJSONArray("users");
 		s.route("loginservlet.do", req -> {
@@ -66,19 +59,11 @@ class AccountRoutes {
 		s.route("getversion.do", req -> s.data.getJSONObject("version"));
 	}
 
-	/** Keeps the student's details from a registration or an edit (codes turned into the names). */
+	/** Keeps the student's details from a registration or an edit: region, department, job and sex as the codes sent, academic as its name. */
 	private static JSONObject save(JSONObject u, StubServer.Req req, String nameKey, String idKey) throws Exception {
 		return u.put("real_name", req.get(nameKey)).put("person_id", req.get(idKey)).put("company", req.get("company"))
-				.put("mobile", req.get("mobile")).put("tel", req.get("tel")).put("region", name(REGIONS, req.get("region")))
-				.put("department", name(DEPARTMENTS, req.get("department"))).put("academic", req.get("academic"))
-				.put("job", name(JOBS, req.get("job"))).put("sex", "1".equals(req.get("sex")) ? "男" : "女");
-	}
-
-	private static String name(String[] names, String code) {
-		try {
-			return names[Integer.parseInt(code)];
-		} catch (RuntimeException e) {
-			return "";
-		}
+				.put("mobile", req.get("mobile")).put("tel", req.get("tel")).put("region", req.get("region"))
+				.put("department", req.get("department")).put("academic", req.get("academic"))
+				.put("job", req.get("job")).put("sex", req.get("sex"));
 	}
 }

@@ -145,7 +145,7 @@ public class DemoApplication extends Application {
 	 * 退出登录
 	 */
 	public void logout(EMCallBack emCallBack) {
-
+		hxSDKHelper.logout(emCallBack);
 	}
 
 	public CourseMvInfo getCurCourseMv() {

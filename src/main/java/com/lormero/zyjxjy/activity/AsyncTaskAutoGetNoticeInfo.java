@@ -1,6 +1,7 @@
 package com.lormero.zyjxjy.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -37,11 +38,11 @@ public class AsyncTaskAutoGetNoticeInfo extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String sUrlLogin = Constant.DOMAIN_URL + "noticeinfoservlet?" + "user_id="
 				+ DemoApplication.getInstance().getUserId_2() + "&real_name="
-				+ DemoApplication.getInstance().getUserName() + "&person_id="
+				+ Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 				+ DemoApplication.getInstance().getPersonId();
 		JSONObject jsonObj = CourseInfoGetUtil
 				.getJsonInfoByUrlWithoutHandler(sUrlLogin);
-		return jsonObj.toString();
+		return jsonObj == null ? "" : jsonObj.toString();
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public class CertApplyActivity extends Activity {
             String[] strs=obj.split(";");
             Intent intent=new Intent(CertApplyActivity.this,CertApplyPropActivity.class);
             intent.putExtra("courseIds",strs[0]);
-            intent.putExtra("passOrderIds",strs[1]);
+            intent.putExtra("passOrderIds",strs.length > 1 ? strs[1] : "");
             startActivity(intent);
             finish();
         }

@@ -103,13 +103,17 @@ public class CertUndoListActivity extends Activity {
 		}
      	@Override
  		protected String doInBackground(String... params) {
-     		String sUrlLogin = Constant.DOMAIN_URL + "certservlet.do?user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+DemoApplication.getInstance().getUserName()+"&person_id="+DemoApplication.getInstance().getPersonId();
+     		String sUrlLogin = Constant.DOMAIN_URL + "certservlet.do?user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
- 			return jsonObj.toString();
+ 			return jsonObj == null ? null : jsonObj.toString();
  		}
      	@Override
  		protected void onPostExecute(String result) {
- 			onDataFinishedListener.onDataSuccessfully(result);
+ 			if (result == null) {
+ 				onDataFinishedListener.onDataFailed();
+ 			} else {
+ 				onDataFinishedListener.onDataSuccessfully(result);
+ 			}
  		}
      } 
 	

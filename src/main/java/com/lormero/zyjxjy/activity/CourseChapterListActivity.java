@@ -124,20 +124,24 @@ public class CourseChapterListActivity extends Activity {
 		protected String doInBackground(String... params)
 		{
 			  String courseIdStr = params[0];
-			  String httpUrl = Constant.DOMAIN_URL + "chapterservlet.do?course_id="+courseIdStr+"&user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+DemoApplication.getInstance().getUserName()+"&person_id="+DemoApplication.getInstance().getPersonId();
+			  String httpUrl = Constant.DOMAIN_URL + "chapterservlet.do?course_id="+courseIdStr+"&user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
 	          JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 	          /**获取MV信息*/
 		      String httpUrlForMv = Constant.DOMAIN_URL + "coursemvservlet.do?course_id="+courseIdStr;
 		      JSONObject jsonObjectForMv = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrlForMv);
 		      CourseMvInfo curCourseMv = CourseMvUtil.getCourseMvByJson(jsonObjectForMv);
 		      DemoApplication.getInstance().setCurCourseMv(curCourseMv);
-	          return jsonObject.toString();
+	          return jsonObject == null ? null : jsonObject.toString();
 		}
 		
 		@Override
 		protected void onPostExecute(String result)
 		{
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		 }
 	}
 	

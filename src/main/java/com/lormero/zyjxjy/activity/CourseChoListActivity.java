@@ -113,14 +113,18 @@ public class CourseChoListActivity extends Activity {
      	@Override
  		protected String doInBackground(String... params) {
      		String sUrlLogin = Constant.DOMAIN_URL + "courseselectservlet.do?" +
- 					"real_name="+DemoApplication.getInstance().getUserName()+ "&person_id="+DemoApplication.getInstance().getPersonId()+ "&user_id="+DemoApplication.getInstance().getUserId_2()+ "&is_mobile=1"+"&class_id="+jsObj.getCourseClassId();
+ 					"real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+ "&person_id="+DemoApplication.getInstance().getPersonId()+ "&user_id="+DemoApplication.getInstance().getUserId_2()+ "&is_mobile=1"+"&class_id="+jsObj.getCourseClassId();
          	
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
- 			return jsonObj.toString();
+ 			return jsonObj == null ? null : jsonObj.toString();
  		}
      	@Override
  		protected void onPostExecute(String result) {
- 			onDataFinishedListener.onDataSuccessfully(result);
+ 			if (result == null) {
+ 				onDataFinishedListener.onDataFailed();
+ 			} else {
+ 				onDataFinishedListener.onDataSuccessfully(result);
+ 			}
  		}
      } 
 	

@@ -3,6 +3,7 @@ package com.lormero.zyjxjy.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -124,20 +125,26 @@ public class CourseIntroActivity extends Activity {
 	 * @param status
 	 */
 	@JavascriptInterface
-	public void showDiolog(String msg,int status) {
+	public void showDiolog(final String msg,int status) {
 		
 		if(status==1){
 			
-			// 自定义Dialog
-			UserDefinedDialog dialog = new UserDefinedDialog(CourseIntroActivity.this, msg, new View.OnClickListener() {
-
+			// 页面的调用不在主线程，对话框在主线程建立和显示
+			runOnUiThread(new Runnable() {
 				@Override
-				public void onClick(View v) {
+				public void run() {
+					// 自定义Dialog
+					UserDefinedDialog dialog = new UserDefinedDialog(CourseIntroActivity.this, msg, new View.OnClickListener() {
 
+						@Override
+						public void onClick(View v) {
+
+						}
+					}, null);
+
+					dialog.show();
 				}
-			}, null);
-
-			dialog.show();
+			});
 		}else{
 			
 			Intent intent = new Intent(CourseIntroActivity.this, CourseChapterListActivity.class);
@@ -187,20 +194,24 @@ public class CourseIntroActivity extends Activity {
 			String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?course_id="
 					+ courseIdStr + "&user_id="
 					+ DemoApplication.getInstance().getUserId_2() + "&real_name="
-					+ DemoApplication.getInstance().getUserName() +"&person_id="+ DemoApplication.getInstance().getPersonId();
+					+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 
 			JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 			
 			CourseMvInfo curCourseMv = CourseInfoGetUtil.getCourseMvInfoById(courseIdStr, DemoApplication.getInstance().getUserId_2(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
 			DemoApplication.getInstance().setCurCourseMv(curCourseMv);
-			return jsonObject.toString();
+			return jsonObject == null ? null : jsonObject.toString();
 		}
 
 		
 		@Override
 		protected void onPostExecute(String result) {
 			
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		}
 
 	}

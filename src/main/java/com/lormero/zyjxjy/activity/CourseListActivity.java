@@ -3,6 +3,7 @@ package com.lormero.zyjxjy.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -233,22 +234,26 @@ public class CourseListActivity extends Activity {
 			if (courseListStatus == Constant.COURSE_LIST_LEARNING) {
 				httpUrl += "?is_pass=0&is_mobile=1&user_id="
 						+ DemoApplication.getInstance().getUserId_2() + "&real_name="
-						+ DemoApplication.getInstance().getUserName() +"&person_id="+ DemoApplication.getInstance().getPersonId();
+						+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 
 			} else {
 				httpUrl += "?is_pass=1&is_mobile=1&user_id="
 						+ DemoApplication.getInstance().getUserId_2() + "&real_name="
-						+ DemoApplication.getInstance().getUserName() +"&person_id="+ DemoApplication.getInstance().getPersonId();
+						+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 			}
 			JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 
-			return jsonObject.toString();
+			return jsonObject == null ? null : jsonObject.toString();
 		}
 
 		
 		@Override
 		protected void onPostExecute(String result) {
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.lormero.zyjxjy.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ExamDetailActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			String url = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
-					+ "&real_name=" + DemoApplication.getInstance().getUserName() + "&person_id="
+					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(url);
 			return jsonObj == null ? null : jsonObj.toString();

@@ -172,7 +172,7 @@ public class ExamInfoActivity extends Activity{
 		protected String doInBackground(String... params) {
 
 			String sUrlLogin = Constant.DOMAIN_URL + "examinfodetailservelet.do?real_name="
-					+ DemoApplication.getInstance().getUserName()
+					+ Uri.encode(DemoApplication.getInstance().getUserName())
 					+ "&person_id="
 					+ DemoApplication.getInstance().getPersonId()
 					+ "&user_id="
@@ -184,12 +184,16 @@ public class ExamInfoActivity extends Activity{
 			
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
 
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		}
 
 	}

@@ -217,7 +217,7 @@ public class ExamNeedTestActivity extends Activity {
 		protected String doInBackground(String... params) {
 
 			String sUrlLogin = Constant.DOMAIN_URL + "testexam.do?real_name="
-					+ DemoApplication.getInstance().getUserName()
+					+ Uri.encode(DemoApplication.getInstance().getUserName())
 					+ "&person_id="
 					+ DemoApplication.getInstance().getPersonId()
 					+ "&user_id="
@@ -225,12 +225,16 @@ public class ExamNeedTestActivity extends Activity {
 			JSONObject jsonObj = CourseInfoGetUtil
 					.getJsonInfoByUrl(sUrlLogin);
 
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		}
 
 	}

@@ -284,16 +284,20 @@ public class ExamReTestActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String sUrlLogin = Constant.DOMAIN_URL + "retestexam.do?" + "real_name="
-					+ DemoApplication.getInstance().getUserName() + "&person_id="
+					+ Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId() + "&user_id="
 					+ DemoApplication.getInstance().getUserId_2();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String obj) {
-			onDataFinishedListener.onDataSuccessfully(obj);
+			if (obj == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(obj);
+			}
 		}
 	}
 }

@@ -182,16 +182,20 @@ public class ExamScoreListActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String sUrlLogin = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
-					+ "&real_name=" + DemoApplication.getInstance().getUserName() + "&person_id="
+					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
 
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String obj) {
-			onDataFinishedListener.onDataSuccessfully(obj);
+			if (obj == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(obj);
+			}
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.lormero.zyjxjy.activity;
 import com.lormero.zyjxjy.Constant;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -96,7 +97,8 @@ public class FindnumActivity extends BaseActivity {
 			task.setOnDataFinishedListener(new OnDataFinishedListener() {
 				@Override
 				public void onDataSuccessfully(Object data) {
-
+					if (!isFinishing())
+						pd.dismiss();
 					new UserDefinedDialog(FindnumActivity.this, "您的学员编号为" + data + "，请牢记您的学员编号！",
 							new View.OnClickListener() {
 
@@ -110,6 +112,8 @@ public class FindnumActivity extends BaseActivity {
 
 				@Override
 				public void onDataFailed() {
+					if (!isFinishing())
+						pd.dismiss();
 					new UserDefinedDialog(FindnumActivity.this, "未找到您要的信息，可能输入有误或者未注册，请检查！", null, null)
 							.show();
 				}
@@ -118,9 +122,6 @@ public class FindnumActivity extends BaseActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-
-		if (!isFinishing())
-			pd.dismiss();
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class FindnumActivity extends BaseActivity {
 			String person_id = params[1];
 
 			String sUrlLogin = Constant.DOMAIN_URL + "findseq.do?real_name="
-					+ real_name + "&person_id=" + person_id + "&" + Math.random();
+					+ Uri.encode(real_name) + "&person_id=" + person_id + "&" + Math.random();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(sUrlLogin);
 			System.out.println(jsonObj);
 

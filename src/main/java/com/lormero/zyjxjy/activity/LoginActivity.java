@@ -2,6 +2,7 @@ package com.lormero.zyjxjy.activity;
 
 import com.lormero.zyjxjy.Constant;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity{
 			String userId = params[0];
 			String personId = params[1];
 			String realName = params[2];	
-			String sUrlLogin = Constant.DOMAIN_URL + "loginservlet.do?login_name="+userId+"&person_id="+personId+"&user_name="+realName+"&"+Math.random();
+			String sUrlLogin = Constant.DOMAIN_URL + "loginservlet.do?login_name="+userId+"&person_id="+personId+"&user_name="+Uri.encode(realName)+"&"+Math.random();
 		    
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(sUrlLogin);
 			

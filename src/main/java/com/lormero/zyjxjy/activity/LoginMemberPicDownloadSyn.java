@@ -27,6 +27,8 @@ public class LoginMemberPicDownloadSyn extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) 
 	{	    
 	    ArrayList memberList = InfoGetterUtil.getAllMemberInfo();
+	    // 会员信息存入数据库，与存储卡无关
+        DemoApplication.getInstance().saveMemberList(memberList);
 	    
         if (!Tools.hasSdcard())
         {
@@ -39,8 +41,6 @@ public class LoginMemberPicDownloadSyn extends AsyncTask<Void, Void, Void> {
         {
             albumPathDir.mkdir();
         }
-        
-        DemoApplication.getInstance().saveMemberList(memberList);
         
 		return null;
 	}

@@ -94,8 +94,7 @@ public class NewsCenterListActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
+			return CommonUtils.openLink(NewsCenterListActivity.this, view, url);
 		}
 	}
 

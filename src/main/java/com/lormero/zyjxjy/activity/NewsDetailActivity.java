@@ -81,8 +81,7 @@ public class NewsDetailActivity extends Activity {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
+			return CommonUtils.openLink(NewsDetailActivity.this, view, url);
 		}
 
 		

@@ -77,8 +77,7 @@ public class NewsInfoActivity extends Activity {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
+			return CommonUtils.openLink(NewsInfoActivity.this, view, url);
 		}
 
 	}

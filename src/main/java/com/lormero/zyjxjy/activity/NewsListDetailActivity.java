@@ -4,6 +4,7 @@ import com.lormero.zyjxjy.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -127,15 +128,19 @@ public class NewsListDetailActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String sUrlLogin = Constant.DOMAIN_URL + "newsAppList.do?user_id=" + DemoApplication.getInstance().getUserId_2()
-					+ "&real_name=" + DemoApplication.getInstance().getUserName()
+					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+ "&person_id=" + DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
-			onDataFinishedListener.onDataSuccessfully(result);
+			if (result == null) {
+				onDataFinishedListener.onDataFailed();
+			} else {
+				onDataFinishedListener.onDataSuccessfully(result);
+			}
 		}
 		
 	}
@@ -170,8 +175,7 @@ public class NewsListDetailActivity extends Activity {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
+			return CommonUtils.openLink(NewsListDetailActivity.this, view, url);
 		}
 
 		

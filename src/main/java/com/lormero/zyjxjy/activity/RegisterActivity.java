@@ -228,6 +228,8 @@ public class RegisterActivity extends BaseActivity{
 											@Override
 											public void onDataSuccessfully(
 													Object data) {
+												if (!isFinishing())
+													pd.dismiss();
 												new UserDefinedDialog(
 														RegisterActivity.this,
 														"注册成功！您的学员编号为"
@@ -244,6 +246,8 @@ public class RegisterActivity extends BaseActivity{
 
 											@Override
 											public void onDataFailed() {
+												if (!isFinishing())
+													pd.dismiss();
 												new UserDefinedDialog(
 														RegisterActivity.this,
 														"身份证已经被注册或者注册信息有误，请检查！",
@@ -256,9 +260,6 @@ public class RegisterActivity extends BaseActivity{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-
-							if (!isFinishing())
-								pd.dismiss();
 						}
 					}
 				}

@@ -96,6 +96,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		pd.setMessage("正在退出登陆..");
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
+		DemoApplication.getInstance().logout(null);
 		((MainActivity) getActivity()).finish();
 		startActivity(new Intent(getActivity(), LoginActivity.class));
 		pd.dismiss();

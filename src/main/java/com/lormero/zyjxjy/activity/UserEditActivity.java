@@ -1,6 +1,7 @@
 package com.lormero.zyjxjy.activity;
 
 import com.lormero.zyjxjy.Constant;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.lormero.zyjxjy.utils.CommonUtils;
 import com.lormero.zyjxjy.utils.OnDataFinishedListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -153,6 +155,8 @@ public class UserEditActivity extends BaseActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onDataFailed();
+						return;
 					}
 
 					try {
@@ -181,11 +185,13 @@ public class UserEditActivity extends BaseActivity {
 					passwordEditText.setText(tel);
 					passwordEditText.setText(personId);
 
-					spinRegion.setSelection(QadapterRegion.getPosition(region));
-					spinDepart.setSelection(QadapterDepart.getPosition(department));
+					// 区县、主管部门、职称、性别为修改请求所发的代码，学历为名称
+					spinRegion.setSelection(Arrays.asList("", "9", "11", "12", "13", "15", "16", "8").indexOf(region));
+					spinDepart.setSelection(Arrays.asList("", "1", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18",
+							"19", "20", "21", "22", "23").indexOf(department));
 					spinDegree.setSelection(QadapterDegree.getPosition(academic));
-					spinTech.setSelection(QadapterTech.getPosition(job));
-					spinSex.setSelection(QadapterSex.getPosition(sex));
+					spinTech.setSelection(Arrays.asList("", "1", "2", "3", "4", "5").indexOf(job));
+					spinSex.setSelection(Arrays.asList("", "1", "0").indexOf(sex));
 				}
 
 				@Override
@@ -308,10 +314,10 @@ public class UserEditActivity extends BaseActivity {
 		protected String doInBackground(String... arg0) {
 			String sUrl = Constant.DOMAIN_URL + "personinfoservlet.do"
 					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
-					+ "&real_name=" + DemoApplication.getInstance().getUserName()
+					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+"&person_id=" + DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrl);
-			return jsonObj.toString();
+			return jsonObj == null ? null : jsonObj.toString();
 		}
 
 		@Override
@@ -435,10 +441,10 @@ public class UserEditActivity extends BaseActivity {
 			
 			String sUrlLogin = Constant.DOMAIN_URL + "userEditServlet.do"
 					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
-					+"&real_name=" + DemoApplication.getInstance().getUserName()
+					+"&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+"&person_id=" + DemoApplication.getInstance().getPersonId()
-					+"&realname="+username+"&personid="+personId+"&company="+company+"&mobile="+mobile+"&tel="+
-					tel+"&region="+region+"&department="+department+"&academic="+degree+"&job="+job+"&sex="+sex+
+					+"&realname="+Uri.encode(username)+"&personid="+Uri.encode(personId)+"&company="+Uri.encode(company)+"&mobile="+Uri.encode(mobile)+"&tel="+
+					Uri.encode(tel)+"&region="+region+"&department="+department+"&academic="+Uri.encode(degree)+"&job="+job+"&sex="+sex+
 					"&username="+DemoApplication.getInstance().getUserId_2()+"&"+Math.random();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
 			String result = "1";

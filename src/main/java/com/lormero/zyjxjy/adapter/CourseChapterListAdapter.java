@@ -12,14 +12,11 @@ import com.lormero.inter.util.CourseInfoUtil;
 import com.lormero.zyjxjy.R;
 import com.lormero.zyjxjy.entity.CourseChapter;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CourseChapterListAdapter extends ArrayAdapter<CourseChapter> {
 
 	private LayoutInflater inflater;
-	private Map<Integer,View> viewMap = new HashMap<Integer, View>();
 	public CourseChapterListAdapter(Context context, int textViewResourceId,
 			List<CourseChapter> objects) {
 		super(context, textViewResourceId, objects);
@@ -28,32 +25,30 @@ public class CourseChapterListAdapter extends ArrayAdapter<CourseChapter> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View rowView = viewMap.get(position);
+		// 行视图可复用，每次都按当前数据重新填写
+		View rowView = convertView;
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.row_chapter_info, null);
-			viewMap.put(position,rowView);
-			CourseChapter chapterInfo = getItem(position);
-			TextView txtChapterName = (TextView) rowView.findViewById(R.id.txt_chaptername);
-			txtChapterName.setText("第"+chapterInfo.getChapterId()+"章");
-			
-			TextView timeLearn = (TextView) rowView.findViewById(R.id.txt_timelearn);
-			TextView timeAll = (TextView) rowView.findViewById(R.id.txt_timeall);
-			timeAll.setText("章节时长:"+CourseInfoUtil.getCrtTimeFormat(chapterInfo.getChapterLen()));
-			
-			ImageView userState = (ImageView) rowView.findViewById(R.id.user_state);
-			if(chapterInfo.isChapterLearnOver()){
-				userState.setImageResource(R.drawable.cxxx);
-			}else{
-				userState.setImageResource(R.drawable.ksxx);
-			}
-			//设置间隔色
-			if(position%2==0){
-				rowView.setBackgroundResource(R.drawable.mm_listitem);
-			}else{
-				rowView.setBackgroundResource(R.drawable.mm_listitem_grey);
-			}
-			
-			viewMap.put(position,rowView);
+		}
+		CourseChapter chapterInfo = getItem(position);
+		TextView txtChapterName = (TextView) rowView.findViewById(R.id.txt_chaptername);
+		txtChapterName.setText("第"+chapterInfo.getChapterId()+"章");
+		
+		TextView timeLearn = (TextView) rowView.findViewById(R.id.txt_timelearn);
+		TextView timeAll = (TextView) rowView.findViewById(R.id.txt_timeall);
+		timeAll.setText("章节时长:"+CourseInfoUtil.getCrtTimeFormat(chapterInfo.getChapterLen()));
+		
+		ImageView userState = (ImageView) rowView.findViewById(R.id.user_state);
+		if(chapterInfo.isChapterLearnOver()){
+			userState.setImageResource(R.drawable.cxxx);
+		}else{
+			userState.setImageResource(R.drawable.ksxx);
+		}
+		//设置间隔色
+		if(position%2==0){
+			rowView.setBackgroundResource(R.drawable.mm_listitem);
+		}else{
+			rowView.setBackgroundResource(R.drawable.mm_listitem_grey);
 		}
 		return rowView;
 	}

@@ -120,16 +120,23 @@ public class AccountTest extends AppTest {
 		assertEquals("高邮|卫计委|大专|初级职称|女", spinners(a));
 
 		type(a, R.id.mobile, "13911112222");
+		type(a, R.id.company, "高邮市人民医院&急诊科");
 		select(a, R.id.techstr, "中级职称");
 		click(a.getWindow().getDecorView(), "保存");
 		dialogWith("修改信息成功");
 		UserEditActivity b = open(UserEditActivity.class);
 		waitFor(() -> text(b, R.id.company).length() > 0);
-		assertEquals("13911112222 高邮|卫计委|大专|中级职称|女 李四", text(b, R.id.mobile) + " " + spinners(b) + " " + text(b, R.id.username));
+		assertEquals("13911112222 高邮市人民医院&急诊科 高邮|卫计委|大专|中级职称|女 李四",
+				text(b, R.id.mobile) + " " + text(b, R.id.company) + " " + spinners(b) + " " + text(b, R.id.username));
 
 		type(b, R.id.mobile, "1391111222a");
 		click(b.getWindow().getDecorView(), "保存");
 		dialogWith("修改信息失败");
+
+		DemoApplication.getInstance().setUserId("99999"); // no profile for this student: a failure dialog, the form stays empty
+		UserEditActivity c = open(UserEditActivity.class);
+		assertTrue(waitForDialogText().length() > 0);
+		assertEquals("", text(c, R.id.company));
 	}
 
 	private static String spinners(Activity a) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.lormero.zyjxjy.AppTest;
 import com.lormero.zyjxjy.Constant;
+import com.lormero.zyjxjy.DemoApplication;
 import com.lormero.zyjxjy.R;
 import com.lormero.zyjxjy.activity.*;
 import com.lormero.zyjxjy.utils.OnDataFinishedListener;
@@ -77,7 +78,9 @@ public class MainMenuTest extends AppTest {
 
 		click(settings, "修改个人信息");
 		assertEquals(UserEditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		DemoApplication.hxSDKHelper.setPassword("hx20001");
 		click(settings, "退出登录");
+		assertNull(DemoApplication.getInstance().getPassword()); // the chat session is logged out
 		assertTrue(a.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

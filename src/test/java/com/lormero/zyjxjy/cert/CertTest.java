@@ -127,6 +127,9 @@ public class CertTest extends AppTest {
 		Intent next = nextStarted(a, CertApplyPropActivity.class);
 		assertEquals("3,8", next.getStringExtra("courseIds"));
 		assertEquals("HG2024030017,HG2024080005", next.getStringExtra("passOrderIds"));
+		pageLoaded(a).javaFunction("2", "3;"); // no pass order ids
+		next = nextStarted(a, CertApplyPropActivity.class);
+		assertEquals("3/", next.getStringExtra("courseIds") + "/" + next.getStringExtra("passOrderIds"));
 	}
 
 	@Test

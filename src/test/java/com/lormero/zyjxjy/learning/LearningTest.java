@@ -105,7 +105,9 @@ public class LearningTest extends AppTest {
 		assertFalse(c.getBoolean("chosen"));
 		assertEquals(2, DemoApplication.getInstance().getCurCourseMv().getCourseId());
 		assertTrue(loaded(a, R.id.webview).endsWith("jxjy/learn/learn_course_info.html"));
-		a.showDiolog("您尚未选择该课程", 1);
+		Thread bridge = new Thread(() -> a.showDiolog("您尚未选择该课程", 1)); // the page calls the bridge off the main thread
+		bridge.start();
+		bridge.join();
 		assertTrue(waitForDialogText().contains("您尚未选择该课程"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		a.showDiolog("", 0);

@@ -65,7 +65,7 @@ public class LibraryTest extends AppTest {
 
 		UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
 		done(new LoginMemberPicDownloadSyn().execute());
-		assertEquals(0, dao.getMemberList().size());
+		assertEquals(4, dao.getMemberList().size()); // kept in the database with no storage card too
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		done(new LoginMemberPicDownloadSyn().execute());
 		HashMap saved = dao.getMemberList();

@@ -47,6 +47,11 @@ public class LibraryUtilTest extends AppTest {
 		assertEquals(R.drawable.ksxx, resId(((ImageView) r1.findViewById(R.id.user_state)).getDrawable()));
 		assertEquals(R.drawable.mm_listitem, resId(r0.getBackground()));
 		assertEquals(R.drawable.mm_listitem_grey, resId(r1.getBackground()));
+		two.setChapterLearnOver(true); // a row handed back for reuse shows the item's current state
+		View again = adapter.getView(1, r0, null);
+		assertEquals("第2章 章节时长:1分30秒", row(again));
+		assertEquals(R.drawable.cxxx, resId(((ImageView) again.findViewById(R.id.user_state)).getDrawable()));
+		assertEquals(R.drawable.mm_listitem_grey, resId(again.getBackground()));
 	}
 
 	@Test

@@ -48,12 +48,22 @@ public class NewsTest extends AppTest {
 		return ((JsObject) shadowOf(w).getJavascriptInterface("parameterInfo")).getNewsId();
 	}
 
+	/** A link to a page outside the app opens in the browser, not in the view that holds the page's bridges. */
+	private static void remoteLinkOpensOutside(Activity a, WebView w) {
+		String page = shadowOf(w).getLastLoadedUrl(), link = Constant.DOMAIN_URL + "news/2.html";
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, link));
+		assertEquals(page, shadowOf(w).getLastLoadedUrl());
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " " + link, view.getAction() + " " + view.getDataString());
+	}
+
 	@Test
 	public void newsCentreOpensTheTappedItemWithItsId() {
 		signIn();
 		NewsCenterListActivity list = Robolectric.buildActivity(NewsCenterListActivity.class).setup().get();
 		WebView w = web(list, R.id.webviewnews);
 		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("file:///android_asset/jxjy/info/news_list.html?"));
+		remoteLinkOpensOutside(list, w);
 		pageFinished(w);
 		((JsInterface) shadowOf(w).getJavascriptInterface("jSInterface2")).javaFunction("2", "2");
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -63,6 +73,7 @@ public class NewsTest extends AppTest {
 		WebView dw = web(detail, R.id.newsinfowebview);
 		assertTrue(shadowOf(dw).getLastLoadedUrl().startsWith("file:///android_asset/jxjy/info/news_info.html?"));
 		assertEquals("2", newsIdOf(dw));
+		remoteLinkOpensOutside(detail, dw);
 	}
 
 	@Test
@@ -77,6 +88,7 @@ public class NewsTest extends AppTest {
 		pageFinished(w);
 		((JsInterface) shadowOf(w).getJavascriptInterface("JSInterface2")).javaFunction("1", "未找到该新闻");
 		assertTrue(waitForDialogText().contains("未找到该新闻"));
+		remoteLinkOpensOutside(info, w);
 	}
 
 	@Test
@@ -97,6 +109,7 @@ public class NewsTest extends AppTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("news_id"));
+		remoteLinkOpensOutside(a, w);
 	}
 
 	@Test
