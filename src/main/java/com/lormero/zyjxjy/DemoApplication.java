@@ -121,7 +121,7 @@ public class DemoApplication extends Application {
 		hxSDKHelper.setUserId(userId);
 	}
 
-	public String getUserId_2() {
+	public String getCurUserId() {
 		return hxSDKHelper.getUserId();
 	}
 

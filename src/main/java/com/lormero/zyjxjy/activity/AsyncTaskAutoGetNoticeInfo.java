@@ -37,7 +37,7 @@ public class AsyncTaskAutoGetNoticeInfo extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		String sUrlLogin = Constant.DOMAIN_URL + "noticeinfoservlet?" + "user_id="
-				+ DemoApplication.getInstance().getUserId_2() + "&real_name="
+				+ DemoApplication.getInstance().getCurUserId() + "&real_name="
 				+ Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 				+ DemoApplication.getInstance().getPersonId();
 		JSONObject jsonObj = CourseInfoGetUtil

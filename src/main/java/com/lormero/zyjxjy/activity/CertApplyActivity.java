@@ -60,7 +60,7 @@ public class CertApplyActivity extends Activity {
             Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
         } else {
             CertInfoObj jsObj = new CertInfoObj(this);
-            jsObj.setUserId(DemoApplication.getInstance().getUserId_2());
+            jsObj.setUserId(DemoApplication.getInstance().getCurUserId());
             jsObj.setRealName(DemoApplication.getInstance().getUserName());
             jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
             jsObj.setCourseIds(intent.getStringExtra("courseIds"));

@@ -68,7 +68,7 @@ public class CertDoListActivity extends Activity {
             Toast.makeText(this, "无网络连接！", Toast.LENGTH_SHORT).show();
         } else {
             CertInfoObj jsObj = new CertInfoObj(this);
-            jsObj.setUserId(DemoApplication.getInstance().getUserId_2());
+            jsObj.setUserId(DemoApplication.getInstance().getCurUserId());
             jsObj.setRealName(DemoApplication.getInstance().getUserName());
             jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
             webview.addJavascriptInterface(this, "certDoListActivity");
@@ -211,7 +211,7 @@ public class CertDoListActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String sUrlLogin=Constant.DOMAIN_URL + "certservlet2.do?user_id="+ DemoApplication.getInstance().getUserId_2()+"&real_name="+
+            String sUrlLogin=Constant.DOMAIN_URL + "certservlet2.do?user_id="+ DemoApplication.getInstance().getCurUserId()+"&real_name="+
                     Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
             JSONObject jsonObj= CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
             return jsonObj == null ? null : jsonObj.toString();

@@ -67,7 +67,7 @@ public class CertUndoListActivity extends Activity {
 		else
 		{
 			CertInfoObj jsObj = new CertInfoObj(CertUndoListActivity.this);
-			jsObj.setUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setRealName(DemoApplication.getInstance().getUserName());
 			jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
 			
@@ -103,7 +103,7 @@ public class CertUndoListActivity extends Activity {
 		}
      	@Override
  		protected String doInBackground(String... params) {
-     		String sUrlLogin = Constant.DOMAIN_URL + "certservlet.do?user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
+     		String sUrlLogin = Constant.DOMAIN_URL + "certservlet.do?user_id="+DemoApplication.getInstance().getCurUserId()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
  			return jsonObj == null ? null : jsonObj.toString();
  		}

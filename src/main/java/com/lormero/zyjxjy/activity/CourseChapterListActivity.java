@@ -75,7 +75,7 @@ public class CourseChapterListActivity extends Activity {
 		webview.addJavascriptInterface(CourseChapterListActivity.this, "courseChapterListActivity");
 		webview.addJavascriptInterface(jsObj, "parameterInfo");
 		
-		jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+		jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 		jsObj.setCourseId(courseId);
 		CourseChapterAsyncTask courseChapterAsyncTask = new CourseChapterAsyncTask();
 		courseChapterAsyncTask.execute(courseId);
@@ -124,7 +124,7 @@ public class CourseChapterListActivity extends Activity {
 		protected String doInBackground(String... params)
 		{
 			  String courseIdStr = params[0];
-			  String httpUrl = Constant.DOMAIN_URL + "chapterservlet.do?course_id="+courseIdStr+"&user_id="+DemoApplication.getInstance().getUserId_2()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
+			  String httpUrl = Constant.DOMAIN_URL + "chapterservlet.do?course_id="+courseIdStr+"&user_id="+DemoApplication.getInstance().getCurUserId()+"&real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+"&person_id="+DemoApplication.getInstance().getPersonId();
 	          JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 	          /**获取MV信息*/
 		      String httpUrlForMv = Constant.DOMAIN_URL + "coursemvservlet.do?course_id="+courseIdStr;

@@ -70,7 +70,7 @@ public class CourseChoListActivity extends Activity {
 		}
 		else
 		{
-			jsObj.setUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setRealName(DemoApplication.getInstance().getUserName());
 			jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
 			webview.addJavascriptInterface(jsObj, "parameterInfo");
@@ -80,7 +80,7 @@ public class CourseChoListActivity extends Activity {
 			Intent intent = getIntent();
 			jsObj.setCourseClassId(intent.getStringExtra("COURSELISTSTATUS"));
 			
-			jsObj.setUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setRealName(DemoApplication.getInstance().getUserName());
 			jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
 			
@@ -113,7 +113,7 @@ public class CourseChoListActivity extends Activity {
      	@Override
  		protected String doInBackground(String... params) {
      		String sUrlLogin = Constant.DOMAIN_URL + "courseselectservlet.do?" +
- 					"real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+ "&person_id="+DemoApplication.getInstance().getPersonId()+ "&user_id="+DemoApplication.getInstance().getUserId_2()+ "&is_mobile=1"+"&class_id="+jsObj.getCourseClassId();
+ 					"real_name="+Uri.encode(DemoApplication.getInstance().getUserName())+ "&person_id="+DemoApplication.getInstance().getPersonId()+ "&user_id="+DemoApplication.getInstance().getCurUserId()+ "&is_mobile=1"+"&class_id="+jsObj.getCourseClassId();
          	
          	JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
  			return jsonObj == null ? null : jsonObj.toString();

@@ -193,12 +193,12 @@ public class CourseIntroActivity extends Activity {
 			String courseIdStr = params[0];
 			String httpUrl = Constant.DOMAIN_URL + "titleservlet.do?course_id="
 					+ courseIdStr + "&user_id="
-					+ DemoApplication.getInstance().getUserId_2() + "&real_name="
+					+ DemoApplication.getInstance().getCurUserId() + "&real_name="
 					+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 
 			JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);
 			
-			CourseMvInfo curCourseMv = CourseInfoGetUtil.getCourseMvInfoById(courseIdStr, DemoApplication.getInstance().getUserId_2(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
+			CourseMvInfo curCourseMv = CourseInfoGetUtil.getCourseMvInfoById(courseIdStr, DemoApplication.getInstance().getCurUserId(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
 			DemoApplication.getInstance().setCurCourseMv(curCourseMv);
 			return jsonObject == null ? null : jsonObject.toString();
 		}

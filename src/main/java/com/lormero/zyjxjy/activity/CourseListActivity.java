@@ -99,7 +99,7 @@ public class CourseListActivity extends Activity {
 			//Android 互調用
 			webview.addJavascriptInterface(jsObj,  "parameterInfo");
 			webview.addJavascriptInterface(this, "courseListActivity");
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			
@@ -228,17 +228,17 @@ public class CourseListActivity extends Activity {
 			int courseListStatusInt = Integer.parseInt(courseListStatusStr);
 			
 			// 根据学习状态，调用获得课程列表的方法
-			courseSimInfoList = CourseInfoGetUtil.getCourseList(courseListStatusInt, DemoApplication.getInstance().getUserId_2(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
+			courseSimInfoList = CourseInfoGetUtil.getCourseList(courseListStatusInt, DemoApplication.getInstance().getCurUserId(), DemoApplication.getInstance().getUserName(),DemoApplication.getInstance().getPersonId());
 
 			String httpUrl = Constant.DOMAIN_URL + "courseservlet.do";
 			if (courseListStatus == Constant.COURSE_LIST_LEARNING) {
 				httpUrl += "?is_pass=0&is_mobile=1&user_id="
-						+ DemoApplication.getInstance().getUserId_2() + "&real_name="
+						+ DemoApplication.getInstance().getCurUserId() + "&real_name="
 						+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 
 			} else {
 				httpUrl += "?is_pass=1&is_mobile=1&user_id="
-						+ DemoApplication.getInstance().getUserId_2() + "&real_name="
+						+ DemoApplication.getInstance().getCurUserId() + "&real_name="
 						+ Uri.encode(DemoApplication.getInstance().getUserName()) +"&person_id="+ DemoApplication.getInstance().getPersonId();
 			}
 			JSONObject jsonObject = CourseInfoGetUtil.getJsonInfoByUrlWithoutHandler(httpUrl);

@@ -65,7 +65,7 @@ public class CoursePayYbActivity extends Activity {
 			//当前页面的传值
 			Intent intent = getIntent();
 			
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			

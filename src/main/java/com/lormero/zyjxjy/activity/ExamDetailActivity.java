@@ -70,7 +70,7 @@ public class ExamDetailActivity extends Activity {
 	class ExamDetailAsyncTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			String url = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
+			String url = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getCurUserId()
 					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(url);

@@ -79,7 +79,7 @@ public class ExamInfoActivity extends Activity{
 			Intent intent = getIntent();
 			jsObj.setCurCourseId(String.valueOf(intent.getIntExtra("course_id",0)));
 			jsObj.setCurRecordId(String.valueOf(intent.getIntExtra("record_id",0)));
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 	
@@ -176,7 +176,7 @@ public class ExamInfoActivity extends Activity{
 					+ "&person_id="
 					+ DemoApplication.getInstance().getPersonId()
 					+ "&user_id="
-					+ DemoApplication.getInstance().getUserId_2()
+					+ DemoApplication.getInstance().getCurUserId()
 					+ "&record_id="
 					+ jsObj.getCurRecordId()
 					+ "&course_id="

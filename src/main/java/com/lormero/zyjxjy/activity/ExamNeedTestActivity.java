@@ -63,7 +63,7 @@ public class ExamNeedTestActivity extends Activity {
 			
 			webview.addJavascriptInterface(this, "examNeedTestActivity");	
 			
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			
@@ -221,7 +221,7 @@ public class ExamNeedTestActivity extends Activity {
 					+ "&person_id="
 					+ DemoApplication.getInstance().getPersonId()
 					+ "&user_id="
-					+ DemoApplication.getInstance().getUserId_2();
+					+ DemoApplication.getInstance().getCurUserId();
 			JSONObject jsonObj = CourseInfoGetUtil
 					.getJsonInfoByUrl(sUrlLogin);
 

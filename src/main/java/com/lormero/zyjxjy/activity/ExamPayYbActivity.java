@@ -69,7 +69,7 @@ public class ExamPayYbActivity extends Activity{
 			Intent intent=getIntent();
 			
 			jsObj.setCurCourseId(String.valueOf(intent.getIntExtra("course_id",0)));
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 		}

@@ -63,7 +63,7 @@ public class ExamReTestActivity extends Activity {
 			webview.addJavascriptInterface(JSInterface2, "JSInterface2");
 			webview.addJavascriptInterface(jsObj, "parameterInfo");
 
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			ExamRetestAsyncTask task = new ExamRetestAsyncTask();
@@ -286,7 +286,7 @@ public class ExamReTestActivity extends Activity {
 			String sUrlLogin = Constant.DOMAIN_URL + "retestexam.do?" + "real_name="
 					+ Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId() + "&user_id="
-					+ DemoApplication.getInstance().getUserId_2();
+					+ DemoApplication.getInstance().getCurUserId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
 			return jsonObj == null ? null : jsonObj.toString();
 		}

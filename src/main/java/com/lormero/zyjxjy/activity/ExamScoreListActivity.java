@@ -55,7 +55,7 @@ public class ExamScoreListActivity extends Activity {
 			Toast.makeText(this, "无网络连接！", Toast.LENGTH_SHORT).show();
 		} else {
 			JsObject jsObj = new JsObject(this);
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			
@@ -181,7 +181,7 @@ public class ExamScoreListActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sUrlLogin = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getUserId_2()
+			String sUrlLogin = Constant.DOMAIN_URL + "scorealllist.do?&user_id=" + DemoApplication.getInstance().getCurUserId()
 					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName()) + "&person_id="
 					+ DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);

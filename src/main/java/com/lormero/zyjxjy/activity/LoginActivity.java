@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity{
 		{
 			usernameEditText.setText(DemoApplication.getInstance().getUserName());
 			passwordEditText.setText(DemoApplication.getInstance().getPersonId());	
-			useridEditText.setText(DemoApplication.getInstance().getUserId_2());
+			useridEditText.setText(DemoApplication.getInstance().getCurUserId());
 		}
 	}
 	

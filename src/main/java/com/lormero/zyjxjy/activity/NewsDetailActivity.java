@@ -61,7 +61,7 @@ public class NewsDetailActivity extends Activity {
 		} else {
 			JsObject js = new JsObject(this);
 			js.setNewsId(in.getStringExtra("newsId"));
-			js.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			js.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			js.setCurUserName(DemoApplication.getInstance().getUserName());
 			js.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			webview.addJavascriptInterface(js, "parameterInfo");

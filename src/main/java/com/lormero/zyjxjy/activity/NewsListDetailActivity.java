@@ -76,7 +76,7 @@ public class NewsListDetailActivity extends Activity {
 		} else {
 			
 			jsObj.setNewsId(String.valueOf(in.getIntExtra("newsId",0)));
-			jsObj.setCurUserId(DemoApplication.getInstance().getUserId_2());
+			jsObj.setCurUserId(DemoApplication.getInstance().getCurUserId());
 			jsObj.setCurUserName(DemoApplication.getInstance().getUserName());
 			jsObj.setCurPersonId(DemoApplication.getInstance().getPersonId());
 			webview.addJavascriptInterface(jsObj, "parameterInfo");
@@ -127,7 +127,7 @@ public class NewsListDetailActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String sUrlLogin = Constant.DOMAIN_URL + "newsAppList.do?user_id=" + DemoApplication.getInstance().getUserId_2()
+			String sUrlLogin = Constant.DOMAIN_URL + "newsAppList.do?user_id=" + DemoApplication.getInstance().getCurUserId()
 					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+ "&person_id=" + DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);

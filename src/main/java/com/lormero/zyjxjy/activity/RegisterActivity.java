@@ -388,7 +388,7 @@ public class RegisterActivity extends BaseActivity{
 			}
 
 			String sUrlLogin = Constant.DOMAIN_URL + "reg.do?user_id="
-					+ DemoApplication.getInstance().getUserId_2() + "&real_name="
+					+ DemoApplication.getInstance().getCurUserId() + "&real_name="
 					+ encodeParam(username) + "&person_id=" + encodeParam(personId) + "&company="
 					+ encodeParam(company) + "&mobile=" + encodeParam(mobile) + "&tel=" + encodeParam(tel)
 					+ "" + "&region=" + region + "&department="

@@ -313,7 +313,7 @@ public class UserEditActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			String sUrl = Constant.DOMAIN_URL + "personinfoservlet.do"
-					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
+					+ "?user_id=" + DemoApplication.getInstance().getCurUserId()
 					+ "&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+"&person_id=" + DemoApplication.getInstance().getPersonId();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrl);
@@ -440,12 +440,12 @@ public class UserEditActivity extends BaseActivity {
 			} 
 			
 			String sUrlLogin = Constant.DOMAIN_URL + "userEditServlet.do"
-					+ "?user_id=" + DemoApplication.getInstance().getUserId_2()
+					+ "?user_id=" + DemoApplication.getInstance().getCurUserId()
 					+"&real_name=" + Uri.encode(DemoApplication.getInstance().getUserName())
 					+"&person_id=" + DemoApplication.getInstance().getPersonId()
 					+"&realname="+Uri.encode(username)+"&personid="+Uri.encode(personId)+"&company="+Uri.encode(company)+"&mobile="+Uri.encode(mobile)+"&tel="+
 					Uri.encode(tel)+"&region="+region+"&department="+department+"&academic="+Uri.encode(degree)+"&job="+job+"&sex="+sex+
-					"&username="+DemoApplication.getInstance().getUserId_2()+"&"+Math.random();
+					"&username="+DemoApplication.getInstance().getCurUserId()+"&"+Math.random();
 			JSONObject jsonObj = CourseInfoGetUtil.getJsonInfoByUrl(sUrlLogin);
 			String result = "1";
 			try {

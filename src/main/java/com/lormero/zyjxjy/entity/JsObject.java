@@ -48,7 +48,7 @@ public class JsObject {
 	
 	String passOrderIds;
 	public JsObject(Context con){
-		this.curUserId  =DemoApplication.getInstance().getUserId_2();
+		this.curUserId  =DemoApplication.getInstance().getCurUserId();
 		this.curUserName = DemoApplication.getInstance().getUserName();
 		this.curPersonId = DemoApplication.getInstance().getPersonId();
 		this.con = con;
