@@ -75,8 +75,8 @@ public class CertUndoListActivity extends Activity {
 			webview.addJavascriptInterface(jsObj, "parameterInfo");
 			webview.addJavascriptInterface(jSInterface2, "jSInterface2");
 			
-			CertUndoAsyncTask certApplyAsyncTask = new CertUndoAsyncTask();
-			certApplyAsyncTask.setOnDataFinishedListener(new OnDataFinishedListener()
+			CertUndoAsyncTask certUndoAsyncTask = new CertUndoAsyncTask();
+			certUndoAsyncTask.setOnDataFinishedListener(new OnDataFinishedListener()
 			{
 				@Override
 				public void onDataSuccessfully(Object data)
@@ -90,7 +90,7 @@ public class CertUndoListActivity extends Activity {
 					
 				}
 			});
-			certApplyAsyncTask.execute();
+			certUndoAsyncTask.execute();
 		}
 	}
 	

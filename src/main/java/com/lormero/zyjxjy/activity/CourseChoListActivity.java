@@ -84,8 +84,8 @@ public class CourseChoListActivity extends Activity {
 			jsObj.setRealName(DemoApplication.getInstance().getUserName());
 			jsObj.setPersonId(DemoApplication.getInstance().getPersonId());
 			
-			CourseChoAsyncTask immigrant = new CourseChoAsyncTask();
-			immigrant.setOnDataFinishedListener(new OnDataFinishedListener()
+			CourseChoAsyncTask courseChoAsyncTask = new CourseChoAsyncTask();
+			courseChoAsyncTask.setOnDataFinishedListener(new OnDataFinishedListener()
 			{
 				@Override
 				public void onDataSuccessfully(Object data)
@@ -99,7 +99,7 @@ public class CourseChoListActivity extends Activity {
 					
 				}
 			});
-			immigrant.execute();
+			courseChoAsyncTask.execute();
 		}
 	}
 	

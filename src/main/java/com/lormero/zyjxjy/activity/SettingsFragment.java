@@ -26,8 +26,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
 	private Button logoutBtn;
 	private LinearLayout llDiagnose;
-	private TextView textview1;
-	private TextView textview2;
+	private TextView updatePersonInfo;
+	private TextView checkUpdate;
 	private TextView versionInfo;
 	private TextView realName;
 	private EMChatOptions chatOptions;
@@ -54,11 +54,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		realName = (TextView) getView().findViewById(R.id.realName);
 		versionInfo = (TextView) getView().findViewById(R.id.versionInfo);
 
-		textview1 = (TextView) getView().findViewById(R.id.updatePersonInfo);
-		textview2 = (TextView) getView().findViewById(R.id.checkUpdate);
+		updatePersonInfo = (TextView) getView().findViewById(R.id.updatePersonInfo);
+		checkUpdate = (TextView) getView().findViewById(R.id.checkUpdate);
 		logoutBtn =  (Button) getView().findViewById(R.id.btn_logout);
-		textview1.setOnClickListener(this);
-		textview2.setOnClickListener(this);
+		updatePersonInfo.setOnClickListener(this);
+		checkUpdate.setOnClickListener(this);
 		logoutBtn.setOnClickListener(this);
 		versionInfo.setText("版本号:"+getVersion());
 		realName.setText("真实姓名:"+DemoApplication.getInstance().getUserName());

@@ -113,11 +113,11 @@ public class LoopInfoUtil {
 			loopInfoList.add(loopInfo);
 			//插入休息时间,在拍品之间
 			if( info.getRestTime() > 0 ){
-				LoopInfo loopInfo2 = new LoopInfo();
-				loopInfo2.setName("请等待开拍");
-				loopInfo2.setTotalSec(info.getRestTime());
-				loopInfo2.setType(TYPE_STUFF_REST);
-				loopInfoList.add(loopInfo2);
+				LoopInfo restInfo = new LoopInfo();
+				restInfo.setName("请等待开拍");
+				restInfo.setTotalSec(info.getRestTime());
+				restInfo.setType(TYPE_STUFF_REST);
+				loopInfoList.add(restInfo);
 			}			
 		}
 		return loopInfoList;
