@@ -38,10 +38,9 @@ public class MyImageAndTextListAdapter extends ArrayAdapter<NewsBean> {
 	        Activity activity = (Activity) getContext();
 	        //inflate the layout
 	        LayoutInflater inflater = activity.getLayoutInflater();
-	        int layoutId = R.layout.activity_zhanpin_content;
 	        // Inflated with no parent, so the layout params declared on the root in XML are not
 	        // applied.
-	        singleRow = inflater.inflate(layoutId, null);
+	        singleRow = inflater.inflate(R.layout.activity_zhanpin_content, null);
 	        
 	        NewsBean news = getItem(position);
 	        TextView title = (TextView)singleRow.findViewById(R.id.InfoItemTitle);

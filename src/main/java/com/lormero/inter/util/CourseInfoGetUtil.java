@@ -158,7 +158,6 @@ public class CourseInfoGetUtil {
 			HttpResponse response = client.execute(get);
 			String responsestr = EntityUtils.toString(response.getEntity(),
 					"UTF-8");
-			responsestr.indexOf("dataHandler(");
 			responsestr = responsestr
 					.substring("dataHandler(".length());
 			int index = responsestr.lastIndexOf(");");

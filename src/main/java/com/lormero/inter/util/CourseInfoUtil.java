@@ -33,8 +33,7 @@ public class CourseInfoUtil {
 	 */
 	public static int getCurYear(){
 		Calendar ca = Calendar.getInstance();
-		int y = ca.get(Calendar.YEAR);
-		return y;
+		return ca.get(Calendar.YEAR);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class CourseInfoUtil {
 	public static String getCrtTimeFormat(int secondCount){
 		int mCount = secondCount/60;
 		int sCount = secondCount%60;
-		String timeInfo = mCount+"分"+sCount+"秒";
-		return timeInfo;
+		return mCount+"分"+sCount+"秒";
 	}
 	
 }

@@ -19,8 +19,7 @@ public class InterDataUtil {
 				+ "&position=" + process.getPosition() + "&code=" + "1"
 				+ "&code_res=" + "12454787";
 
-		JSONObject result = getJsonInfoByUrl(httpUrl);
-		return result;
+		return getJsonInfoByUrl(httpUrl);
 	}
 
 	// Get JSON Information From URL

@@ -18,8 +18,7 @@ public class AsyncTaskAutoGetVersionInfo extends AsyncTask<Void, Void, VersionIn
 
 	@Override
 	protected VersionInfo doInBackground(Void... params) {
-		VersionInfo curInfo = InfoGetterUtil.getVersionInfoByUrl();
-		return curInfo;
+		return InfoGetterUtil.getVersionInfoByUrl();
 	}
 	
 	protected void onPostExecute(VersionInfo curInfo){

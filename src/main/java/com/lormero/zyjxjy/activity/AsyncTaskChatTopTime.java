@@ -17,8 +17,7 @@ public class AsyncTaskChatTopTime extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String curTimeStr = InfoGetterUtil.getTimeStrByUrl();
-		return curTimeStr;
+		return InfoGetterUtil.getTimeStrByUrl();
 	}
 
 	protected void onPostExecute(String timeStr) {

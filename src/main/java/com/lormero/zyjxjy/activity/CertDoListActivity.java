@@ -185,7 +185,6 @@ public class CertDoListActivity extends Activity {
         @JavascriptInterface
         public void wvHasClickEnvent(String obj) {
             new UserDefinedDialog(CertDoListActivity.this, obj, null, null).show();
-            Intent intent=new Intent();
 
         }
 

@@ -245,7 +245,6 @@ public class CertUndoListActivity extends Activity {
 		{
 			final UserDefinedDialog dialog = new UserDefinedDialog(CertUndoListActivity.this, obj, null, null);
 			dialog.show();
-			Intent intent = new Intent();
 		}
 		
 		@Override

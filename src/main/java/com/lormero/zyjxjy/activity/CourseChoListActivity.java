@@ -256,7 +256,6 @@ public class CourseChoListActivity extends Activity {
 		{
 			final UserDefinedDialog dialog = new UserDefinedDialog(CourseChoListActivity.this, obj, null, null);
 			dialog.show();
-			Intent intent = new Intent();
 		}
 		@Override
 		public void wvHasViewEnvent(String obj)

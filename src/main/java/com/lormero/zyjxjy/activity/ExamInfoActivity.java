@@ -127,7 +127,6 @@ public class ExamInfoActivity extends Activity{
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		// 是否触发按键为back键 
-		boolean flag=false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
 			new UserDefinedDialog(ExamInfoActivity.this,"请勿离开考试页面！",new View.OnClickListener() {
 				
@@ -136,7 +135,7 @@ public class ExamInfoActivity extends Activity{
 					
 				}
 			},null).show();
-		return flag;
+		return false;
 		} else { 
 			return super.onKeyDown(keyCode, event); 
 		} 

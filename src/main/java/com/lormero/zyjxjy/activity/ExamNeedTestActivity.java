@@ -268,7 +268,6 @@ public class ExamNeedTestActivity extends Activity {
 			//弹窗
 			UserDefinedDialog dlg = new UserDefinedDialog(ExamNeedTestActivity.this, obj, null, null);
 			dlg.show();
-			Intent intent = new Intent(); 			
 			
 		} 		
 		public void wvHasViewEnvent(String obj) { 			

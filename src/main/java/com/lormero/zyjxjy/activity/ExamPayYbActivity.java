@@ -77,7 +77,6 @@ public class ExamPayYbActivity extends Activity{
     
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		// 是否触发按键为back键 
-		boolean flag=false;
 		// webview stays null when there was no network in onCreate
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.getUrl() != null
 				&& webview.getUrl().indexOf("exam_pay_yb.html")==-1) {
@@ -87,7 +86,7 @@ public class ExamPayYbActivity extends Activity{
 					webview.loadUrl("file:///android_asset/jxjy/learn/YbPay/exam_pay_yb.html");
 				}
 			});
-			return flag;
+			return false;
 		} else { 
 			return super.onKeyDown(keyCode, event); 
 		} 

@@ -124,7 +124,6 @@ public class ExamReTestActivity extends Activity {
 		public void wvHasClickEnvent(final String obj) {
 			UserDefinedDialog dialog = new UserDefinedDialog(ExamReTestActivity.this, obj, null, null);
 			dialog.show();
-			Intent intent = new Intent();
 
 		}
 

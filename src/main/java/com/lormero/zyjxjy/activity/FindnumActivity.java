@@ -90,8 +90,6 @@ public class FindnumActivity extends BaseActivity {
 		pd.setMessage("正在找回编号...");
 		pd.show();
 
-		System.currentTimeMillis();
-
 		try {
 			LoginViewAsyncTask task = new LoginViewAsyncTask();
 			task.setOnDataFinishedListener(new OnDataFinishedListener() {

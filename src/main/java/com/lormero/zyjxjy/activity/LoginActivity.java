@@ -86,7 +86,6 @@ public class LoginActivity extends BaseActivity{
 		}
 		
 		Toast.makeText(this, "正在登陆...", Toast.LENGTH_SHORT).show();
-		long JmBeginTime = System.currentTimeMillis();
 		
 		try 
 		{

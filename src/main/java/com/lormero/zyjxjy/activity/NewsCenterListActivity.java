@@ -42,7 +42,6 @@ public class NewsCenterListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intentIn = this.getIntent();
 
 		setContentView(R.layout.fragment_news_center);
 		webview = (WebView) findViewById(R.id.webviewnews);

@@ -25,8 +25,6 @@ public class NewsDetailActivitybk extends BaseActivity {
 		WebSettings webSettings = webview.getSettings(); 
 		webSettings.setJavaScriptEnabled(true);
 
-		// 获得传递过来的Bundle
-		this.getIntent().getExtras();
 		webview.loadUrl("file:///android_asset/jxjy/info/news_info.html");
 
 		webview.setWebViewClient(new HelloWebViewClient());

@@ -90,7 +90,6 @@ public class NewsInfoActivity extends Activity {
 			UserDefinedDialog dialog = new UserDefinedDialog(
 					NewsInfoActivity.this, obj, null, null);
 			dialog.show();
-			Intent intent = new Intent();
 
 		}
 

@@ -219,7 +219,6 @@ public class RegisterActivity extends BaseActivity{
 							pd.setMessage("正在注册...");
 							pd.show();
 
-							final long start = System.currentTimeMillis();
 							RegViewAsyncTask regViewAsyncTask;
 							try {
 								regViewAsyncTask = new RegViewAsyncTask();

@@ -270,7 +270,6 @@ public class UserEditActivity extends BaseActivity {
 			return;
 		}
 
-		System.currentTimeMillis();
 		try {
 			EditViewAsyncTask eTask = new EditViewAsyncTask();
 			eTask.setOnDataFinishedListener(new OnDataFinishedListener() {

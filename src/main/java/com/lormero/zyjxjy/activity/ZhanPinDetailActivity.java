@@ -24,8 +24,6 @@ public class ZhanPinDetailActivity extends Activity {
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
 		
-		this.getIntent().getExtras();
-		
 		int curNewsId = Constant.CUR_NEWSID;
 		String newsId = String.valueOf(curNewsId);
 		if(newsId==null || newsId.equals(""))

@@ -36,10 +36,8 @@ public class InfoGetterUtil {
 	public static ArrayList getPaiPinList(String url){
 		ArrayList paipinList = new ArrayList();
 		
-		String httpUrl = url;
-		
 		HttpClient client = new DefaultHttpClient();
-        HttpGet get = new HttpGet(httpUrl);
+        HttpGet get = new HttpGet(url);
         try{
         	HttpResponse response = client.execute(get);
             String responsestr = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -105,9 +103,7 @@ public class InfoGetterUtil {
 	public static ArrayList getAllMemberInfo(){
 		ArrayList memList = new ArrayList();
 		
-		String httpUrl = AllMemberInfoUrl;
-		
-		JSONObject jsonInfoByUrl = getJsonInfoByUrl(httpUrl);
+		JSONObject jsonInfoByUrl = getJsonInfoByUrl(AllMemberInfoUrl);
         
 		try{
 			JSONArray array = jsonInfoByUrl.getJSONArray("list");
@@ -159,9 +155,8 @@ public class InfoGetterUtil {
 	
 	
 	public static String getTimeStrByUrl(){
-		String httpUrl = TimeInfoUrl;
 		String curTimeStr = "";
-		JSONObject jsonObject = getJsonInfoByUrl(httpUrl);
+		JSONObject jsonObject = getJsonInfoByUrl(TimeInfoUrl);
 		try{
 			String timeLongStr  = jsonObject.getString("time");//服务器毫秒数
 			String errorCode = jsonObject.getString("errcode");
@@ -179,8 +174,7 @@ public class InfoGetterUtil {
 	}
 	public static long getTimeStrByUrlLong(){
 		long timeLong = 0;
-		String httpUrl = TimeInfoUrl;
-		JSONObject jsonObject = getJsonInfoByUrl(httpUrl);
+		JSONObject jsonObject = getJsonInfoByUrl(TimeInfoUrl);
 		try{
 			String timeLongStr  = jsonObject.getString("time");//服务器毫秒数
 			String errorCode = jsonObject.getString("errcode");

@@ -1,14 +1,11 @@
 package com.lorsavik.mobile.utils;
 
 import com.lormero.zyjxjy.Constant;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -25,10 +22,7 @@ public class InfoGetterUtil {
 	 * partly filled VersionInfo rather than null.
 	 */
 	public static VersionInfo getVersionInfoByUrl(){
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		
-		String httpUrl = VersionInfoUrl;
-		JSONObject jsonObject = getJsonInfoByUrl(httpUrl);
+		JSONObject jsonObject = getJsonInfoByUrl(VersionInfoUrl);
 		VersionInfo vInfo = null;
 		try {
 			vInfo = new VersionInfo();
