@@ -1,6 +1,5 @@
 package com.lormero.info;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -61,7 +60,7 @@ public class AsyncImageLoader {
 	private static Drawable loadImageFromUrl(String url) {
 		try {
 			Bitmap bitmap = new ImageDownloadHelper().loadImageFromUrl(url);
-			return bitmap == null ? null : new BitmapDrawable((Resources) null, bitmap);
+			return bitmap == null ? null : new BitmapDrawable(null, bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -43,10 +43,10 @@ public class MyImageAndTextListAdapter extends ArrayAdapter<NewsBean> {
 	        singleRow = inflater.inflate(R.layout.activity_zhanpin_content, null);
 	        
 	        NewsBean news = getItem(position);
-	        TextView title = (TextView)singleRow.findViewById(R.id.InfoItemTitle);
+	        TextView title = singleRow.findViewById(R.id.InfoItemTitle);
 	        title.setText(news.getTitle());
 	        
-	        final ImageView imageView = (ImageView)singleRow.findViewById(R.id.InfoImg);
+	        final ImageView imageView = singleRow.findViewById(R.id.InfoImg);
 	        // The callback captures this row's ImageView. Since rows are never recycled, a late
 	        // image still lands on the row it belongs to.
 	        imageLoader.loadDrawable(news.getImage(), new AsyncImageLoader.ImageCallback() {

@@ -44,7 +44,7 @@ public class CertApplyActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent=getIntent();
         setContentView(R.layout.activity_cert_apply);
-        webview = (WebView) findViewById(R.id.webvieworder);
+        webview = findViewById(R.id.webvieworder);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new webviewClient());
         WebSettings settings = webview.getSettings();

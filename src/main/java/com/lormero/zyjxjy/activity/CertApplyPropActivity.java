@@ -44,7 +44,7 @@ public class CertApplyPropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent=getIntent();
         setContentView(R.layout.activity_cert_apply_prop);
-        webview = (WebView) findViewById(R.id.webvieworder);
+        webview = findViewById(R.id.webvieworder);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new webviewClient());
         WebSettings settings = webview.getSettings();

@@ -52,7 +52,7 @@ public class CertDoListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cert_do_list);
-        webview = (WebView) findViewById(R.id.webvieworder);
+        webview = findViewById(R.id.webvieworder);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new webviewClient());
         WebSettings settings = webview.getSettings();

@@ -48,7 +48,7 @@ public class CertUndoListActivity extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cert_undo_list);
-		webview = (WebView) findViewById(R.id.webvieworder);
+		webview = findViewById(R.id.webvieworder);
 		webview.setWebChromeClient(new android.webkit.WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings webSettings = webview.getSettings();

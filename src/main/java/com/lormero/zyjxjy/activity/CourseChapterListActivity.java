@@ -50,7 +50,7 @@ public class CourseChapterListActivity extends Activity {
 		else
 		{
 		courseId = getIntent().getStringExtra(Constant.EXTRA_COURSEID_STR);
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new WebViewClient() {

@@ -52,7 +52,7 @@ public class CourseChoListActivity extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_cho_list);
-		webview = (WebView) findViewById(R.id.webvieworder);
+		webview = findViewById(R.id.webvieworder);
 		webview.setWebChromeClient(new android.webkit.WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings webSettings = webview.getSettings();

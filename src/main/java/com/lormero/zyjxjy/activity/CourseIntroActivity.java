@@ -52,7 +52,7 @@ public class CourseIntroActivity extends Activity {
 			// 获得intent的参数
 			courseId = getIntent().getStringExtra(Constant.EXTRA_COURSEID_STR);
 
-			webview = (WebView) findViewById(R.id.webview);
+			webview = findViewById(R.id.webview);
 
 			webview.setWebViewClient(new WebViewClient(){
 	    		public boolean shouldOverrideUrlLoading(WebView view, String url){

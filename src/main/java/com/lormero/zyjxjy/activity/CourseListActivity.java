@@ -72,7 +72,7 @@ public class CourseListActivity extends Activity {
 		String courseListStatusStr = curIntent.getStringExtra(Constant.COURSE_LIST_STATUS);
 		courseListStatus = Integer.parseInt(courseListStatusStr);
 
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 
 		webview.setWebViewClient(new WebViewClient(){
     		public boolean shouldOverrideUrlLoading(WebView view, String url){

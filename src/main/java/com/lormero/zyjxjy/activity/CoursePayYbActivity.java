@@ -33,7 +33,7 @@ public class CoursePayYbActivity extends Activity {
 
 		setContentView(R.layout.activity_course_payyb);
 
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings settings = webview.getSettings();

@@ -55,7 +55,7 @@ public class CourseUnSelectedListActivity extends BaseActivity {
 
 		initSimpleInfoList();
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		adapter = new CourseInfoListAdapter(CourseUnSelectedListActivity.this,
 				1, courseSimInfoList);
 
@@ -73,7 +73,7 @@ public class CourseUnSelectedListActivity extends BaseActivity {
 			}
 		});
 		
-		query = (EditText) findViewById(R.id.query);
+		query = findViewById(R.id.query);
 	}
 
 	private void initSimpleInfoList() {

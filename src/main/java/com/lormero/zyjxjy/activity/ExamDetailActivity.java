@@ -37,7 +37,7 @@ public class ExamDetailActivity extends Activity {
 		setContentView(R.layout.activity_exam_score_list);
 		Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get(Constant.EXTRA_COURSEID_STR);
 		courseId = id == null ? "" : id.toString();
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new WebViewClient());
 		WebSettings settings = webview.getSettings();

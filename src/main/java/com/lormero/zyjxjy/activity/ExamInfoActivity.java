@@ -40,7 +40,7 @@ public class ExamInfoActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_info);
 		
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 	

@@ -35,7 +35,7 @@ public class ExamPayYbActivity extends Activity{
 		else
 		{
 			
-			webview = (WebView) findViewById(R.id.webview);
+			webview = findViewById(R.id.webview);
 			webview.setWebChromeClient(new WebChromeClient());
 			webview.setWebViewClient(new webviewClient());       
 			

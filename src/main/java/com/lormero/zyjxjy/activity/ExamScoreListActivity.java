@@ -37,7 +37,7 @@ public class ExamScoreListActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_score_list);
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 

@@ -35,8 +35,8 @@ public class FindnumActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find);
-		usernameEditText = (EditText) findViewById(R.id.username);
-		passwordEditText = (EditText) findViewById(R.id.password);
+		usernameEditText = findViewById(R.id.username);
+		passwordEditText = findViewById(R.id.password);
 		
 		usernameEditText.addTextChangedListener(new TextWatcher() {
 

@@ -40,9 +40,9 @@ public class LoginActivity extends BaseActivity{
 		
 		setContentView(R.layout.activity_login);
 
-		usernameEditText = (EditText) findViewById(R.id.username);
-		passwordEditText = (EditText) findViewById(R.id.password);
-		useridEditText = (EditText) findViewById(R.id.userid);
+		usernameEditText = findViewById(R.id.username);
+		passwordEditText = findViewById(R.id.password);
+		useridEditText = findViewById(R.id.userid);
 		
 		usernameEditText.addTextChangedListener(new TextWatcher() {			
 			@Override

@@ -38,8 +38,8 @@ public class MVPlayerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mvplayer);
-		videoView = (VideoView) findViewById(R.id.videoview);
-		title = (TextView) findViewById(R.id.txt_mvtitle);
+		videoView = findViewById(R.id.videoview);
+		title = findViewById(R.id.txt_mvtitle);
 		Intent in = getIntent();
 		userId = toInt(in.getStringExtra("user_id"));
 		courseId = toInt(in.getStringExtra("course_id"));

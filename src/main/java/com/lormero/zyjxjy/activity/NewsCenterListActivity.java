@@ -44,7 +44,7 @@ public class NewsCenterListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.fragment_news_center);
-		webview = (WebView) findViewById(R.id.webviewnews);
+		webview = findViewById(R.id.webviewnews);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings settings = webview.getSettings();

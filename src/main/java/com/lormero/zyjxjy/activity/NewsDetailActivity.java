@@ -40,7 +40,7 @@ public class NewsDetailActivity extends Activity {
 		Intent in = getIntent();
 		
 		setContentView(R.layout.activity_news_detail);
-		webview = (WebView) findViewById(R.id.newsinfowebview);
+		webview = findViewById(R.id.newsinfowebview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings setting = webview.getSettings();

@@ -18,7 +18,7 @@ public class NewsDetailActivitybk extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_news_detail);
-		webview = (WebView) findViewById(R.id.newsinfowebview);
+		webview = findViewById(R.id.newsinfowebview);
 
 		webview.getSettings().setJavaScriptEnabled(true);
 

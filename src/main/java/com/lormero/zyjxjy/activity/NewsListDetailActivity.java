@@ -55,7 +55,7 @@ public class NewsListDetailActivity extends Activity {
 		classId = in.getStringExtra("classId");
 		
 		setContentView(R.layout.activity_news_detail);
-		webview = (WebView) findViewById(R.id.newsinfowebview);
+		webview = findViewById(R.id.newsinfowebview);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new webviewClient());
 		WebSettings setting = webview.getSettings();

@@ -51,12 +51,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
 			return;
-		realName = (TextView) getView().findViewById(R.id.realName);
-		versionInfo = (TextView) getView().findViewById(R.id.versionInfo);
+		realName = getView().findViewById(R.id.realName);
+		versionInfo = getView().findViewById(R.id.versionInfo);
 
-		updatePersonInfo = (TextView) getView().findViewById(R.id.updatePersonInfo);
-		checkUpdate = (TextView) getView().findViewById(R.id.checkUpdate);
-		logoutBtn =  (Button) getView().findViewById(R.id.btn_logout);
+		updatePersonInfo = getView().findViewById(R.id.updatePersonInfo);
+		checkUpdate = getView().findViewById(R.id.checkUpdate);
+		logoutBtn =  getView().findViewById(R.id.btn_logout);
 		updatePersonInfo.setOnClickListener(this);
 		checkUpdate.setOnClickListener(this);
 		logoutBtn.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		DemoApplication.getInstance().logout(null);
-		((MainActivity) getActivity()).finish();
+		getActivity().finish();
 		startActivity(new Intent(getActivity(), LoginActivity.class));
 		pd.dismiss();
 	}

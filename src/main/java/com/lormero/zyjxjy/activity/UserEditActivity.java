@@ -43,18 +43,18 @@ public class UserEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_useredit);
 
-		userIdEditText = (EditText) findViewById(R.id.userid);
-		userNameEditText = (EditText) findViewById(R.id.username);
-		passwordEditText = (EditText) findViewById(R.id.password);
-		companyEditText = (EditText) findViewById(R.id.company);
-		mobileEditText = (EditText) findViewById(R.id.mobile);
-		telEditText = (EditText) findViewById(R.id.tel);
+		userIdEditText = findViewById(R.id.userid);
+		userNameEditText = findViewById(R.id.username);
+		passwordEditText = findViewById(R.id.password);
+		companyEditText = findViewById(R.id.company);
+		mobileEditText = findViewById(R.id.mobile);
+		telEditText = findViewById(R.id.tel);
 
 		userIdEditText.setEnabled(false);
 		userNameEditText.setEnabled(false);
 		passwordEditText.setEnabled(false);
 
-		spinRegion = (Spinner) super.findViewById(R.id.regionstr);
+		spinRegion = super.findViewById(R.id.regionstr);
 		List<String> Reginlist = new ArrayList<String>();
 		Reginlist.add("请选择所在区县");
 		Reginlist.add("宝应");
@@ -69,7 +69,7 @@ public class UserEditActivity extends BaseActivity {
 		QadapterRegion.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinRegion.setAdapter(QadapterRegion);
 
-		spinDepart = (Spinner) super.findViewById(R.id.departstr);
+		spinDepart = super.findViewById(R.id.departstr);
 		List<String> Departlist = new ArrayList<String>();
 		Departlist.add("请选择主管部门 ");
 		Departlist.add("教育局");
@@ -98,7 +98,7 @@ public class UserEditActivity extends BaseActivity {
 		QadapterDepart.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinDepart.setAdapter(QadapterDepart);
 
-		spinDegree = (Spinner) super.findViewById(R.id.degreestr);
+		spinDegree = super.findViewById(R.id.degreestr);
 		List<String> Degreelist = new ArrayList<String>();
 		Degreelist.add("请选择学历");
 		Degreelist.add("初中");
@@ -113,7 +113,7 @@ public class UserEditActivity extends BaseActivity {
 		QadapterDegree.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinDegree.setAdapter(QadapterDegree);
 
-		spinTech = (Spinner) super.findViewById(R.id.techstr);
+		spinTech = super.findViewById(R.id.techstr);
 		List<String> Techlist = new ArrayList<String>();
 		Techlist.add("请选择职称");
 		Techlist.add("正高级职称");
@@ -125,7 +125,7 @@ public class UserEditActivity extends BaseActivity {
 		QadapterTech.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinTech.setAdapter(QadapterTech);
 
-		spinSex = (Spinner) super.findViewById(R.id.sexstr);
+		spinSex = super.findViewById(R.id.sexstr);
 		List<String> Sexlist = new ArrayList<String>();
 		Sexlist.add("请选择性别");
 		Sexlist.add("男");

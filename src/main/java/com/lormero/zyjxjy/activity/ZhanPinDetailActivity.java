@@ -19,7 +19,7 @@ public class ZhanPinDetailActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_zhanpin_detail_list);
 
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -31,14 +31,14 @@ public class CourseChapterListAdapter extends ArrayAdapter<CourseChapter> {
 			rowView = inflater.inflate(R.layout.row_chapter_info, null);
 		}
 		CourseChapter chapterInfo = getItem(position);
-		TextView txtChapterName = (TextView) rowView.findViewById(R.id.txt_chaptername);
+		TextView txtChapterName = rowView.findViewById(R.id.txt_chaptername);
 		txtChapterName.setText("第"+chapterInfo.getChapterId()+"章");
 		
-		TextView timeLearn = (TextView) rowView.findViewById(R.id.txt_timelearn);
-		TextView timeAll = (TextView) rowView.findViewById(R.id.txt_timeall);
+		TextView timeLearn = rowView.findViewById(R.id.txt_timelearn);
+		TextView timeAll = rowView.findViewById(R.id.txt_timeall);
 		timeAll.setText("章节时长:"+CourseInfoUtil.getCrtTimeFormat(chapterInfo.getChapterLen()));
 		
-		ImageView userState = (ImageView) rowView.findViewById(R.id.user_state);
+		ImageView userState = rowView.findViewById(R.id.user_state);
 		if(chapterInfo.isChapterLearnOver()){
 			userState.setImageResource(R.drawable.cxxx);
 		}else{

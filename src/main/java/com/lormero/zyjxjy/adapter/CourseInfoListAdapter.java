@@ -39,7 +39,7 @@ public class CourseInfoListAdapter extends ArrayAdapter<CourseInfo> {
 		rowView = inflater.inflate(R.layout.row_course_info, parent, false);
 		viewMap.put(info, rowView);
 		((TextView) rowView.findViewById(R.id.txt_coursename)).setText(info.getName());
-		ImageView img = (ImageView) rowView.findViewById(R.id.img_course);
+		ImageView img = rowView.findViewById(R.id.img_course);
 		img.setImageResource(R.drawable.course_learning);
 		if (info.getPath() != null && info.getPath().length() > 0) {
 			new AsyncTaskSetCoursePictur(img).execute(info.getPath());
