@@ -23,7 +23,7 @@ import com.lormero.zyjxjy.activity.UserEditActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1-J3 and J6: login, registration, finding the student number, editing the profile. */
+/** Login, registration, finding the student number, editing the profile. */
 public class AccountTest extends AppTest {
 
 	static <T extends Activity> T open(Class<T> c) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 main menu, J5 settings, and the notice and version tasks MainActivity starts. */
+/** The main menu, settings and the notice and version tasks MainActivity starts. */
 public class MainMenuTest extends AppTest {
 
 	@After

@@ -100,7 +100,7 @@ public class CertTest extends AppTest {
 	}
 
 	@Test
-	public void j20UndoListOpensTheChoiceWithTickedCourses() throws Exception {
+	public void undoListOpensTheChoiceWithTickedCourses() throws Exception {
 		signIn();
 		String passorder = passCourse3();
 		CertUndoListActivity a = undoList();
@@ -117,7 +117,7 @@ public class CertTest extends AppTest {
 	}
 
 	@Test
-	public void j21ChoiceGoesOnWithCoursesAndPassorderIds() throws Exception {
+	public void choiceGoesOnWithCoursesAndPassorderIds() throws Exception {
 		signIn();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CertApplyActivity.class).putExtra("courseIds", "3,8");
 		CertApplyActivity a = Robolectric.buildActivity(CertApplyActivity.class, in).setup().get();
@@ -133,7 +133,7 @@ public class CertTest extends AppTest {
 	}
 
 	@Test
-	public void j22OrderPlacedThenOkOpensTheAppliedListWithIt() throws Exception {
+	public void orderPlacedThenOkOpensTheAppliedListWithIt() throws Exception {
 		signIn();
 		String passorder = passCourse3();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CertApplyPropActivity.class)
@@ -156,7 +156,7 @@ public class CertTest extends AppTest {
 	}
 
 	@Test
-	public void j23AppliedListAndItsBridges() throws Exception {
+	public void appliedListAndItsBridges() throws Exception {
 		signIn();
 		String passorder = passCourse3();
 		apply("10001", "张三", "320102198001011234", "3", passorder);

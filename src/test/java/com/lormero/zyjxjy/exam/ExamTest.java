@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14-J19: the exam pages played through their activities' bridges against the stand-in (course 3: one failed attempt). */
+/** The exam pages played through their activities' bridges against the stand-in (course 3: one failed attempt). */
 public class ExamTest extends AppTest {
 
 	@Before

@@ -84,7 +84,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j7CourseListsByStatusOpenTheIntro() throws Exception {
+	public void courseListsByStatusOpenTheIntro() throws Exception {
 		CourseListActivity learning = open(CourseListActivity.class, Constant.COURSE_LIST_STATUS, "1");
 		CourseListActivity passed = open(CourseListActivity.class, Constant.COURSE_LIST_STATUS, "3");
 		waitFor(() -> learning.getJsonStr() != null && passed.getJsonStr() != null);
@@ -97,7 +97,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j8IntroOpensChaptersOrShowsWhyNot() throws Exception {
+	public void introOpensChaptersOrShowsWhyNot() throws Exception {
 		CourseIntroActivity a = open(CourseIntroActivity.class, "course_id", "2");
 		waitFor(() -> a.getJsonStr() != null);
 		JSONObject c = new JSONObject(a.getJsonStr());
@@ -115,7 +115,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j9ChaptersOpenThePlayerAndReloadOnItsResult() throws Exception {
+	public void chaptersOpenThePlayerAndReloadOnItsResult() throws Exception {
 		CourseChapterListActivity a = open(CourseChapterListActivity.class, "course_id", "6");
 		waitFor(() -> a.getJsonStr() != null);
 		JSONArray chapters = new JSONObject(a.getJsonStr()).getJSONArray("chapters");
@@ -138,7 +138,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j10PlayerPlaysFromThePlaceSavesAndPassesTheCourse() throws Exception {
+	public void playerPlaysFromThePlaceSavesAndPassesTheCourse() throws Exception {
 		JSONObject u = StubServer.find(server.data.getJSONArray("users"), "user_id", "10001");
 		String learning = u.getJSONArray("learning").toString(), passed = u.getJSONArray("passed").toString();
 		try {
@@ -175,7 +175,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j11ChooseListLeadsToIntroAndPay() throws Exception {
+	public void chooseListLeadsToIntroAndPay() throws Exception {
 		signIn();
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView menu = (ListView) m.findViewById(R.id.list);
@@ -198,7 +198,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j12PayPageAsksTheBillingAndGoesBack() throws Exception {
+	public void payPageAsksTheBillingAndGoesBack() throws Exception {
 		CoursePayYbActivity a = open(CoursePayYbActivity.class, "course_id", "4");
 		WebView w = (WebView) a.findViewById(R.id.webview);
 		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("file:///android_asset/jxjy/learn/YbPay/course_pay_yb.html"));
@@ -219,7 +219,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j13UnselectedCourseRowsOpenTheChooseList() throws Exception {
+	public void unselectedCourseRowsOpenTheChooseList() throws Exception {
 		CourseUnSelectedListActivity a = open(CourseUnSelectedListActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		assertEquals(5, list.getAdapter().getCount());
@@ -233,7 +233,7 @@ public class LearningTest extends AppTest {
 	}
 
 	@Test
-	public void j35CourseLookupsAndProgress() throws Exception {
+	public void courseLookupsAndProgress() throws Exception {
 		CourseInfo passed = CourseInfoGetUtil.getCourseList(Constant.COURSE_LIST_PASS, "10001", "张三", PID).get(0);
 		assertEquals("[1, 6]", ids(CourseInfoGetUtil.getCourseList(Constant.COURSE_LIST_LEARNING, "10001", "张 三&A", PID)).toString());
 		assertEquals("3 心理健康与压力管理 " + Constant.DOMAIN_URL + "pictures/course3.png", passed.getId() + " " + passed.getName() + " " + passed.getPath());

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/** News centre, news items, news of a class, lot page and lot rows (J24-J28). */
+/** News centre, news items, news of a class, lot page and lot rows. */
 public class NewsTest extends AppTest {
 
 	private static WebView web(Activity a, int id) {
