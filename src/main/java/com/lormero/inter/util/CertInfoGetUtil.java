@@ -78,7 +78,6 @@ public class CertInfoGetUtil {
 				if (name==null){
 					return courseMvInfo;
 				}
-				CourseMvUtil.getCourseMvByJson(jsonObject);
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}

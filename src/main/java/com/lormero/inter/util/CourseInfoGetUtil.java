@@ -88,7 +88,6 @@ public class CourseInfoGetUtil {
 				if (name==null){
 					return courseMvInfo;
 				}
-				CourseMvUtil.getCourseMvByJson(jsonObject);
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}
